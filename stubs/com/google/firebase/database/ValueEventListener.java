@@ -1,0 +1,7 @@
+// Stand-in for the Firebase Realtime Database client (not served here): see FirebaseDatabase.
+package com.google.firebase.database;
+
+public interface ValueEventListener {
+	void onDataChange(DataSnapshot snapshot);
+	void onCancelled(DatabaseError error);
+}
