@@ -334,8 +334,8 @@ public class AddmarchintActivity extends AppCompatActivity {
 			if (iid.get((int)(iid.size() - 1 - _position)).containsKey("prof")) {
 				Glide.with(getApplicationContext()).load(Uri.parse(iid.get((int)(iid.size() - 1 - _position)).get("prof").toString())).into(imageview1);
 			}
-			if (iid.get((int)(_position)).containsKey(n.getString("name", ""))) {
-				if (iid.get((int)(_position)).get(n.getString("name", "")).toString().contains("t")) {
+			if (iid.get((int)(iid.size() - 1 - _position)).containsKey(n.getString("name", ""))) {
+				if (iid.get((int)(iid.size() - 1 - _position)).get(n.getString("name", "")).toString().contains("t")) {
 					if (iid.get((int)(iid.size() - 1 - _position)).containsKey("on")) {
 						if ("of".equals(iid.get((int)(iid.size() - 1 - _position)).get("on").toString())) {
 							on.setVisibility(View.GONE);

@@ -481,7 +481,7 @@ public class ComentsActivity extends AppCompatActivity {
 				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
 				final String _childKey = _param1.getKey();
 				final HashMap<String, Object> _childValue = _param1.getValue(_ind);
-				coments.addListenerForSingleValueEvent(new ValueEventListener() {
+				name.addListenerForSingleValueEvent(new ValueEventListener() {
 					@Override
 					public void onDataChange(DataSnapshot _dataSnapshot) {
 						ueser_comap = new ArrayList<>();
@@ -912,7 +912,7 @@ public class ComentsActivity extends AppCompatActivity {
 				n__ = 0;
 				if (uesr_coment.size() > 0) {
 					for(int _repeatIndex = 0; _repeatIndex < (int)(uesr_coment.size()); _repeatIndex++) {
-						if (uesr_coment.get((int)_position).equals(home_coments.get((int)_position).get("sendr").toString())) {
+						if (uesr_coment.get((int)n__).equals(home_coments.get((int)_position).get("sendr").toString())) {
 							name.setText(ueser_comap.get((int)n__).get("name").toString());
 						}
 						n__++;

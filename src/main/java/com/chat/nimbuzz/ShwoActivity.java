@@ -136,6 +136,7 @@ public class ShwoActivity extends AppCompatActivity {
 	private ArrayList<HashMap<String, Object>> fmap = new ArrayList<>();
 	private ArrayList<String> neew_msg = new ArrayList<>();
 	private ArrayList<String> sttr = new ArrayList<>();
+	private ArrayList<String> postkeys = new ArrayList<>();
 	private ArrayList<String> postkss = new ArrayList<>();
 	private ArrayList<HashMap<String, Object>> llmap = new ArrayList<>();
 	private ArrayList<HashMap<String, Object>> iid = new ArrayList<>();
@@ -275,10 +276,15 @@ public class ShwoActivity extends AppCompatActivity {
 					@Override
 					public void onDataChange(DataSnapshot _dataSnapshot) {
 						llmap = new ArrayList<>();
+						postkeys = new ArrayList<>();
 						try {GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
 							for (DataSnapshot _data : _dataSnapshot.getChildren()) {
 								HashMap<String, Object> _map = _data.getValue(_ind);
 								llmap.add(_map);
+								// the keys of the entries that carry a quote, in the order postdisplay keeps them
+								if (_map.containsKey("quote")) {
+									postkeys.add(_data.getKey());
+								}
 							}
 						}
 						catch (Exception _e) {
@@ -1009,7 +1015,7 @@ public class ShwoActivity extends AppCompatActivity {
 					if ((iid.get(((iid.size() - 1) - _position))).containsKey(n.getString("name", "").concat("frind"))) {
 						if ((iid.get(((iid.size() - 1) - _position))).get(n.getString("name", "").concat("frind")).toString().equals("tru")) {
 							mssssg = new HashMap<>();
-							mssssg.put(FirebaseAuth.getInstance().getCurrentUser().getUid(), "fals");
+							mssssg.put(n.getString("name", "").concat("frind"), "fals");
 							mssssg.put(n.getString("name", ""), "o");
 							id_2.child(hadee.concat((iid.get(((iid.size() - 1) - _position))).get("name").toString())).updateChildren(mssssg);
 							mssssg.clear();
@@ -1516,13 +1522,13 @@ public class ShwoActivity extends AppCompatActivity {
 						if ((postdisplay.get(((postdisplay.size() - 1) - _position))).get(FirebaseAuth.getInstance().getCurrentUser().getUid()).toString().equals("tru")) {
 							msg = new HashMap<>();
 							msg.put(FirebaseAuth.getInstance().getCurrentUser().getUid(), "fals");
-							follow.child(sttr.get((int)(postdisplay.size() - 1) - (int)_position)).updateChildren(msg);
+							follow.child(postkeys.get((int)(postdisplay.size() - 1) - (int)_position)).updateChildren(msg);
 						}
 						else {
 							if ((postdisplay.get(((postdisplay.size() - 1) - _position))).get(FirebaseAuth.getInstance().getCurrentUser().getUid()).toString().equals("fals")) {
 								msg = new HashMap<>();
 								msg.put(FirebaseAuth.getInstance().getCurrentUser().getUid(), "tru");
-								follow.child(sttr.get((int)(postdisplay.size() - 1) - (int)_position)).updateChildren(msg);
+								follow.child(postkeys.get((int)(postdisplay.size() - 1) - (int)_position)).updateChildren(msg);
 							}
 							else {
 								
@@ -1532,7 +1538,7 @@ public class ShwoActivity extends AppCompatActivity {
 					else {
 						msg = new HashMap<>();
 						msg.put(FirebaseAuth.getInstance().getCurrentUser().getUid(), "tru");
-						follow.child(sttr.get((int)(postdisplay.size() - 1) - (int)_position)).updateChildren(msg);
+						follow.child(postkeys.get((int)(postdisplay.size() - 1) - (int)_position)).updateChildren(msg);
 					}
 					love.setImageResource(R.drawable.ic_favorite_black);
 					no.setTextColor(0xFFB71C1C);
@@ -1542,7 +1548,9 @@ public class ShwoActivity extends AppCompatActivity {
 				@Override
 				public void onClick(View _view) {
 					i.putExtra("quot", (postdisplay.get(((postdisplay.size() - 1) - _position))).get("quote").toString());
-					i.putExtra("loc", hade.concat("/".concat(sttr.get((int)(postdisplay.size() - 1) - (int)_position))));
+					i.putExtra("loc", hade.concat("/".concat(postkeys.get((int)(postdisplay.size() - 1) - (int)_position))));
+					i.putExtra("amm", getIntent().getStringExtra("uid"));
+					i.putExtra("am", getIntent().getStringExtra("uid").concat("1"));
 					i.setClass(getApplicationContext(), ComentsActivity.class);
 					startActivity(i);
 				}
