@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +22,17 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.GenericTypeIndicator;
 import com.google.firebase.database.ValueEventListener;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.UploadTask;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
 import java.util.HashMap;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -163,5 +175,33 @@ public abstract class AppTestBase {
 	
 	static String pref(String file, String key) {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, null);
+	}
+	
+	/** A real PNG file, made on the JVM. */
+	static File png(String name) throws IOException {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
+		return file;
+	}
+	
+	/** Uploads a PNG through the Storage stand-in, as the comments screen does, and gives its download URL. */
+	static String stored(String name) throws IOException {
+		final String[] url = new String[1];
+		FirebaseStorage.getInstance().getReference("cment").child(name).putFile(Uri.fromFile(png(name))).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
+			@Override
+			public void onSuccess(UploadTask.TaskSnapshot snapshot) {
+				url[0] = snapshot.getDownloadUrl().toString();
+			}
+		});
+		idle();
+		return url[0];
+	}
+	
+	/** Glide loads on its own threads and sets the picture on the main thread. */
+	static void waitForPicture(ImageView view) throws InterruptedException {
+		for (int i = 0; i < 200 && view.getDrawable() == null; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
 	}
 }
