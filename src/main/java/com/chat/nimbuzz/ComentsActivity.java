@@ -393,7 +393,7 @@ public class ComentsActivity extends AppCompatActivity {
 						catch (Exception _e) {
 							_e.printStackTrace();
 						}
-						str.add(_childKey);
+						str.remove(_childKey);
 						listview1.setAdapter(new Listview1Adapter(home_coments));
 						((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
 					}

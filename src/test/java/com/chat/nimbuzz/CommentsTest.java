@@ -104,12 +104,22 @@ public class CommentsTest extends AppTestBase {
 		String image = stored("own.png");
 		put("coments/q1/-A2", "sendr", "u1", "name", "ali", "prof", "file:///ali.png", "pro", "", "mnt", "mine", "date", "01/12/26  09:10 AM",
 				"am", "u21", "amm", "u2", "image", image);
-		ListView list = list(comments(), R.id.listview1);
+		ComentsActivity screen = comments();
+		ListView list = list(screen, R.id.listview1);
 		longClick(list, 1);
 		assertEquals("حزف التعليق", dialogTitle());
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertNull(value("coments/q1/-A2"));
 		assertFalse(new File(Uri.parse(image).getPath()).exists());
+		assertEquals(1, list.getCount());
+		// after a deletion, a later comment is still replied to and deleted under its own key
+		send(screen, "another one");
+		row(list, 1).findViewById(R.id.rd).performClick();
+		String loc = next(screen, ComentsActivity.class).getStringExtra("loc");
+		assertEquals(sent("coments/q1", "another one"), read("coments/q1" + loc.substring(loc.lastIndexOf('/'))));
+		longClick(list, 1);
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertNull(sent("coments/q1", "another one"));
 		assertEquals(1, list.getCount());
 	}
 	
