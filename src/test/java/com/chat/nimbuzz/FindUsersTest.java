@@ -1,6 +1,7 @@
 package com.chat.nimbuzz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -34,6 +35,7 @@ public class FindUsersTest extends AppTestBase {
 		assertEquals("sara", text(row(found, 0), R.id.name));
 		assertEquals("Osama", text(row(found, 1), R.id.name));
 		assertEquals("Sara here", text(row(found, 0), R.id.profail));
+		assertTrue(found.getChildAt(0).findViewById(R.id.name).getWidth() > 0);
 		click(found, 0);
 		Intent profile = next(screen, ShwoActivity.class);
 		assertEquals("u2", profile.getStringExtra("uid"));

@@ -1,6 +1,7 @@
 package com.chat.nimbuzz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -45,6 +46,7 @@ public class TransferTest extends AppTestBase {
 		assertEquals(1, recipients.getCount());
 		assertEquals("sara", text(row(recipients, 0), R.id.name));
 		assertEquals("70", text(row(recipients, 0), R.id.date));
+		assertTrue(recipients.getChildAt(0).findViewById(R.id.name).getWidth() > 0);
 		waitMillis(2200);
 		assertEquals("", ((EditText) screen.findViewById(R.id.edittext1)).getText().toString());
 		assertEquals("", ((EditText) screen.findViewById(R.id.edittext2)).getText().toString());
