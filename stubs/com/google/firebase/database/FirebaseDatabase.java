@@ -50,7 +50,8 @@ public class FirebaseDatabase {
 	private final Application app;
 	private final List<Registration> registrations = new ArrayList<>();
 	private final Random random = new Random();
-	private Object root;
+	/** Replaced whole on each write, so that a read from any thread sees one consistent tree. */
+	private volatile Object root;
 	private long lastPushTime;
 	private long pushCount;
 

@@ -218,7 +218,7 @@ public class ComentsActivity extends AppCompatActivity {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> _param1, View _param2, final int _position, long _param4) {
 				
-				if (home_coments.get((int)_position).get("name").toString().equals(n.getString("name", ""))) {
+				if (FirebaseAuth.getInstance().getCurrentUser().getUid().equals(home_coments.get((int)_position).get("sendr"))) {
 					dialo.setTitle("حزف التعليق");
 					dialo.setMessage("هل انت متاكد من حزف التعليق؟");
 					dialo.setPositiveButton("حزف", new DialogInterface.OnClickListener() {
@@ -287,6 +287,7 @@ public class ComentsActivity extends AppCompatActivity {
 					map5.put("prof",n.getString("prof",""));
 					map5.put("pro",n.getString("pro", ""));
 					map5.put("mnt",edittext1.getText().toString());
+					cal = Calendar.getInstance();
 					map5.put("date" ,(new SimpleDateFormat("dd/MM/yy  hh:mm a").format(cal.getTime())));
 					map5.put("am", getIntent().getStringExtra("am"));
 					map5.put("amm", getIntent().getStringExtra("amm"));
@@ -359,7 +360,10 @@ public class ComentsActivity extends AppCompatActivity {
 						catch (Exception _e) {
 							_e.printStackTrace();
 						}
-						str.add(_childKey);
+						// a changed comment keeps its key where it stands
+						if (!str.contains(_childKey)) {
+							str.add(_childKey);
+						}
 						listview1.setAdapter(new Listview1Adapter(home_coments));
 						((BaseAdapter)listview1.getAdapter()).notifyDataSetChanged();
 					}
@@ -472,6 +476,7 @@ public class ComentsActivity extends AppCompatActivity {
 			@Override
 			public void onFailure(Exception _param1) {
 				final String _message = _param1.getMessage();
+				SketchwareUtil.showMessage(getApplicationContext(), _message);
 			}
 		};
 		
@@ -671,7 +676,8 @@ public class ComentsActivity extends AppCompatActivity {
 					linear27.setVisibility(View.VISIBLE);
 					imageview6.setImageBitmap(FileUtil.decodeSampleBitmapFromPath(_filePath.get((int)(0)), 1024, 1024));
 					imagepathe = _filePath.get((int)(0));
-					imagename = Uri.parse(_filePath.get((int)(0))).getLastPathSegment();
+					// the sender and the time make the stored name unique: another picture of the same file name stays
+					imagename = FirebaseAuth.getInstance().getCurrentUser().getUid().concat(String.valueOf(Calendar.getInstance().getTimeInMillis())).concat(Uri.parse(_filePath.get((int)(0))).getLastPathSegment());
 				}
 				break;
 			default:
@@ -682,6 +688,14 @@ public class ComentsActivity extends AppCompatActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		coments.removeEventListener(_coments_child_listener);
+		name.removeEventListener(_name_child_listener);
+		not.removeEventListener(_not_child_listener);
 	}
 	
 	public class Listview1Adapter extends BaseAdapter {
@@ -804,7 +818,7 @@ public class ComentsActivity extends AppCompatActivity {
 			bgShapemor1.setCornerRadius((float)45);
 			mor1.setBackground(bgShapemor1);
 			
-			if (n.getString("name", "").equals(home_coments.get((int)_position).get("name").toString())) {
+			if (FirebaseAuth.getInstance().getCurrentUser().getUid().equals(home_coments.get((int)_position).get("sendr"))) {
 				a2.setVisibility(View.GONE);
 				o1.setVisibility(View.VISIBLE);
 				
@@ -922,7 +936,7 @@ public class ComentsActivity extends AppCompatActivity {
 			else {
 				name.setText("مجهول");
 			}
-			if (home_coments.get((int)_position).get("sendr").toString().equals(FirebaseAuth.getInstance().getCurrentUser().getUid())) {
+			if (FirebaseAuth.getInstance().getCurrentUser().getUid().equals(home_coments.get((int)_position).get("sendr"))) {
 				name.setTextColor(0xFFD4AF37);
 			}
 			else {

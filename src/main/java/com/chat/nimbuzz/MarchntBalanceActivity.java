@@ -145,6 +145,7 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 			@Override
 			public void onTextChanged(CharSequence _charSequence, int _start, int _before, int _count) {
 				if (_charSequence.toString().length() > 0) {
+					idReference.removeEventListener(_id_child_listener);
 					idReference.addChildEventListener(_id_child_listener);
 					
 					idReference.addListenerForSingleValueEvent(new ValueEventListener() {
@@ -290,9 +291,12 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 									sendTask = new TimerTask() {
 										@Override
 										public void run() {
-											runOnUiThread(new Runnable() {
+											idReference.addListenerForSingleValueEvent(new ValueEventListener() {
 												@Override
-												public void run() {
+												public void onDataChange(DataSnapshot _balances) {
+													if (!_balancesAllow(_balances)) {
+														return;
+													}
 													receiverUpdate = new HashMap<>();
 													receiverUpdate.put("nikat".concat(nameSettings.getString("name", "")), String.valueOf((long)(Double.parseDouble(merchent.getText().toString()) - Double.parseDouble(edittext2.getText().toString()))));
 													idReference.child(idPrefix.concat(nameSettings.getString("name", ""))).updateChildren(receiverUpdate);
@@ -359,6 +363,9 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 													};
 													_timer.schedule(clearFieldsTask, 2000);
 												}
+												@Override
+												public void onCancelled(DatabaseError _databaseError) {
+												}
 											});
 										}
 									};
@@ -370,9 +377,17 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 							sendTask = new TimerTask() {
 								@Override
 								public void run() {
-									runOnUiThread(new Runnable() {
+									idReference.addListenerForSingleValueEvent(new ValueEventListener() {
 										@Override
-										public void run() {
+										public void onDataChange(DataSnapshot _balances) {
+											if (!_balancesAllow(_balances)) {
+												return;
+											}
+											receiverUpdate = new HashMap<>();
+											receiverUpdate.put("nikat".concat(nameSettings.getString("name", "")), String.valueOf((long)(Double.parseDouble(merchent.getText().toString()) - Double.parseDouble(edittext2.getText().toString()))));
+											idReference.child(idPrefix.concat(nameSettings.getString("name", ""))).updateChildren(receiverUpdate);
+											receiverUpdate.clear();
+
 											senderUpdate = new HashMap<>();
 											senderUpdate.put("nikat".concat(edittext1.getText().toString()), String.valueOf((long)(Double.parseDouble(edittext2.getText().toString()) + Double.parseDouble(textview1.getText().toString()))));
 											idReference.child(edittext1.getText().toString()).updateChildren(senderUpdate);
@@ -433,6 +448,9 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 												}
 											};
 											_timer.schedule(clearFieldsTask, 2000);
+										}
+										@Override
+										public void onCancelled(DatabaseError _databaseError) {
 										}
 									});
 								}
@@ -570,6 +588,48 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 		super.onActivityResult(_requestCode, _resultCode, _data);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
+		idReference.removeEventListener(_id_child_listener);
+		mibin.removeEventListener(_mibin_child_listener);
+	}
+	
+	/**
+	 * Puts both balances, as the database holds them when the send goes, in merchent and textview1. Refuses, with
+	 * the reason shown, a recipient that is no user, the sender, and more points than the sender holds.
+	 */
+	private boolean _balancesAllow(DataSnapshot _dataSnapshot) {
+		textview1.setText("");
+		merchent.setText("0");
+		GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
+		for (DataSnapshot _data : _dataSnapshot.getChildren()) {
+			HashMap<String, Object> _map = _data.getValue(_ind);
+			String _nikat = "nikat".concat(String.valueOf(_map.get("name")));
+			String _balance = _map.containsKey(_nikat) ? _map.get(_nikat).toString() : "0";
+			if (edittext1.getText().toString().equals(_map.get("name"))) {
+				textview1.setText(_balance);
+			}
+			if (nameSettings.getString("name", "").equals(_map.get("name"))) {
+				merchent.setText(_balance);
+			}
+		}
+		if (textview1.getText().toString().equals("")) {
+			SketchwareUtil.showMessage(getApplicationContext(), language.getString("language", "").equals("e") ? "There is no user by this name" : "\u0644\u0627 \u064a\u0648\u062c\u062f \u0645\u0633\u062a\u062e\u062f\u0645 \u0628\u0647\u0630\u0627 \u0627\u0644\u0627\u0633\u0645");
+			return false;
+		}
+		if (nameSettings.getString("name", "").equals(edittext1.getText().toString())) {
+			SketchwareUtil.showMessage(getApplicationContext(), language.getString("language", "").equals("e") ? "You cannot send points to yourself " : "\u0644\u0627\u064a\u0645\u0643\u0646\u0643 \u0627\u0631\u0633\u0627\u0644 \u0646\u0642\u0627\u0637 \u0644\u0646\u0641\u0633\u0643");
+			return false;
+		}
+		if (Double.parseDouble(merchent.getText().toString()) < Double.parseDouble(edittext2.getText().toString())) {
+			SketchwareUtil.showMessage(getApplicationContext(), language.getString("language", "").equals("e") ? "You do not have enough credit" : "\u0644\u064a\u0633 \u0644\u062f\u064a\u0643 \u0631\u0635\u064a\u062f \u0643\u0627\u0641\u064a");
+			return false;
+		}
+		return true;
+	}
+	
 	private void _Stroke_color(final String _color_back, final String _color_stroke, final View _view, final double _radius, final double _stroke, final double _elevation) {
 		GradientDrawable h = new GradientDrawable();
 		h.setColor(Color.parseColor(_color_back));
@@ -642,8 +702,8 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 			if (userList.get((int)(userList.size() - 1 - _position)).containsKey("nikat".concat(userList.get((int)(userList.size() - 1 - _position)).get("name").toString()))) {
 				date.setText(userList.get((int)(userList.size() - 1 - _position)).get("nikat".concat(userList.get((int)(userList.size() - 1 - _position)).get("name").toString())).toString());
 			}
-			if (userList.get((int)(_position)).containsKey(nameSettings.getString("name", ""))) {
-				if (userList.get((int)(_position)).get(nameSettings.getString("name", "")).toString().contains("t")) {
+			if (userList.get((int)(userList.size() - 1 - _position)).containsKey(nameSettings.getString("name", ""))) {
+				if (userList.get((int)(userList.size() - 1 - _position)).get(nameSettings.getString("name", "")).toString().contains("t")) {
 					if (userList.get((int)(userList.size() - 1 - _position)).containsKey("on")) {
 						if ("of".equals(userList.get((int)(userList.size() - 1 - _position)).get("on").toString())) {
 							on.setVisibility(View.GONE);
@@ -734,7 +794,7 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 				}
 			}
 			else {
-				if ("of".equals(userList.get((int)(userList.size() - 1 - _position)).get("on").toString())) {
+				if ("of".equals(userList.get((int)(userList.size() - 1 - _position)).get("on"))) {
 					on.setVisibility(View.GONE);
 					off.setVisibility(View.VISIBLE);
 					aaa333.setVisibility(View.GONE);
@@ -743,7 +803,7 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 					r.setVisibility(View.GONE);
 					a5.setVisibility(View.GONE);
 				}
-				else if ("on".equals(userList.get((int)(userList.size() - 1 - _position)).get("on").toString())) {
+				else if ("on".equals(userList.get((int)(userList.size() - 1 - _position)).get("on"))) {
 					on.setVisibility(View.VISIBLE);
 					off.setVisibility(View.GONE);
 					aaa333.setVisibility(View.GONE);
@@ -771,9 +831,9 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 						@Override
 						public void onClick(DialogInterface _dialog, int _which) {
 							transferIntent.putExtra("uid", userList.get((int)(userList.size() - 1 - _position)).get("author").toString());
-							transferIntent.putExtra("prof", userList.get((int)(userList.size() - 1 - _position)).get("prof").toString());
+							transferIntent.putExtra("prof", String.valueOf(userList.get((int)(userList.size() - 1 - _position)).get("prof")));
 							transferIntent.putExtra("name", userList.get((int)(userList.size() - 1 - _position)).get("name").toString());
-							transferIntent.putExtra("pro", userList.get((int)(userList.size() - 1 - _position)).get("pro").toString());
+							transferIntent.putExtra("pro", String.valueOf(userList.get((int)(userList.size() - 1 - _position)).get("pro")));
 							transferIntent.setClass(getApplicationContext(), ShwoActivity.class);
 							startActivity(transferIntent);
 						}

@@ -18,10 +18,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 public class CommentsTest extends AppTestBase {
 	
@@ -33,8 +37,12 @@ public class CommentsTest extends AppTestBase {
 	}
 	
 	/** The comments of a quote, opened with the extras that the profile gives. */
+	private static ActivityController<ComentsActivity> commentsScreen() {
+		return controller(ComentsActivity.class, intent(ComentsActivity.class, "quot", "Patience is bitter", "loc", "/q1", "am", "u21", "amm", "u2"));
+	}
+	
 	private static ComentsActivity comments() {
-		return start(ComentsActivity.class, intent(ComentsActivity.class, "quot", "Patience is bitter", "loc", "/q1", "am", "u21", "amm", "u2"));
+		return commentsScreen().get();
 	}
 	
 	private static void send(ComentsActivity screen, String text) {
@@ -62,14 +70,22 @@ public class CommentsTest extends AppTestBase {
 	}
 	
 	@Test
-	public void listsTheCommentsWithTheQuoteAndSendsText() {
+	public void listsTheCommentsWithTheQuoteAndSendsText() throws Exception {
 		put("name/u3", "name", "omar");
-		ComentsActivity screen = comments();
+		ActivityController<ComentsActivity> controller = commentsScreen();
+		ComentsActivity screen = controller.get();
 		assertEquals("Patience is bitter", text(screen.getWindow().getDecorView(), R.id.textview2));
 		ListView list = list(screen, R.id.listview1);
 		assertEquals(1, list.getCount());
+		// the screen was opened an hour ago: the comment takes the time it is sent at
+		Field opened = ComentsActivity.class.getDeclaredField("cal");
+		opened.setAccessible(true);
+		((Calendar) opened.get(screen)).add(Calendar.HOUR, -1);
+		SimpleDateFormat format = new SimpleDateFormat("dd/MM/yy  hh:mm a");
+		String before = format.format(Calendar.getInstance().getTime());
 		send(screen, "nice words");
 		HashMap<String, Object> comment = sent("coments/q1", "nice words");
+		assertTrue(comment.get("date").equals(before) || comment.get("date").equals(format.format(Calendar.getInstance().getTime())));
 		assertEquals("ali", comment.get("name"));
 		assertEquals("u21", comment.get("am"));
 		assertEquals("u2", comment.get("amm"));
@@ -79,10 +95,19 @@ public class CommentsTest extends AppTestBase {
 		View own = row(list, 1);
 		assertEquals("nice words", text(own, R.id.textview1));
 		assertEquals(View.VISIBLE, own.findViewById(R.id.rd1).getVisibility());
+		put("coments/q1/-A3", "name", "guest", "prof", "", "pro", "", "mnt", "no sender", "date", "01/12/26  09:20 AM", "am", "u21", "amm", "u2");
+		idle();
+		assertEquals("مجهول", text(row(list, 1), R.id.name));
+		// a closed screen hears of no more comments
+		controller.pause().stop().destroy();
+		put("coments/q1/-A4", "sendr", "u3", "name", "omar", "prof", "", "pro", "", "mnt", "late", "date", "01/12/26  09:30 AM", "am", "u21", "amm", "u2");
+		idle();
+		assertEquals(3, list.getCount());
 	}
 	
 	@Test
 	public void aPickedImagePreviewsCanBeCancelledAndIsSentUploaded() throws Exception {
+		String theirs = stored("pic.png");
 		ComentsActivity screen = comments();
 		View preview = screen.findViewById(R.id.linear27);
 		pick(screen, png("pic.png"));
@@ -96,6 +121,7 @@ public class CommentsTest extends AppTestBase {
 		send(screen, "with picture");
 		HashMap<String, Object> comment = sent("coments/q1", "with picture");
 		assertTrue(new File(Uri.parse((String) comment.get("image")).getPath()).exists());
+		assertFalse(theirs.equals(comment.get("image")));
 		assertEquals(View.GONE, preview.getVisibility());
 	}
 	
@@ -104,23 +130,30 @@ public class CommentsTest extends AppTestBase {
 		String image = stored("own.png");
 		put("coments/q1/-A2", "sendr", "u1", "name", "ali", "prof", "file:///ali.png", "pro", "", "mnt", "mine", "date", "01/12/26  09:10 AM",
 				"am", "u21", "amm", "u2", "image", image);
+		put("coments/q1/-A0", "sendr", "u9", "name", "ali", "prof", "", "pro", "", "mnt", "same name, other user", "date", "01/12/26  09:05 AM",
+				"am", "u21", "amm", "u2");
 		ComentsActivity screen = comments();
 		ListView list = list(screen, R.id.listview1);
-		longClick(list, 1);
+		longClick(list, 0);
+		assertNull(dialog());
+		put("coments/q1/-A0", "mnt", "edited");
+		idle();
+		longClick(list, 2);
 		assertEquals("حزف التعليق", dialogTitle());
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertNull(value("coments/q1/-A2"));
 		assertFalse(new File(Uri.parse(image).getPath()).exists());
-		assertEquals(1, list.getCount());
-		// after a deletion, a later comment is still replied to and deleted under its own key
+		assertEquals(2, list.getCount());
+		// after an edit and a deletion, a later comment is still replied to and deleted under its own key
 		send(screen, "another one");
-		row(list, 1).findViewById(R.id.rd).performClick();
+		row(list, 2).findViewById(R.id.rd).performClick();
 		String loc = next(screen, ComentsActivity.class).getStringExtra("loc");
 		assertEquals(sent("coments/q1", "another one"), read("coments/q1" + loc.substring(loc.lastIndexOf('/'))));
-		longClick(list, 1);
+		longClick(list, 2);
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertNull(sent("coments/q1", "another one"));
-		assertEquals(1, list.getCount());
+		assertEquals("edited", value("coments/q1/-A0/mnt"));
+		assertEquals(2, list.getCount());
 	}
 	
 	@Test

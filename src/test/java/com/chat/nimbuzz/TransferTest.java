@@ -63,6 +63,7 @@ public class TransferTest extends AppTestBase {
 			{"sara", "", "ادخل عدد النقاط المراد ارسالها"},
 			{"ali", "5", "لايمكنك ارسال نقاط لنفسك"},
 			{"sara", "900", "ليس لديك رصيد كافي"},
+			{"nobody", "5", "لا يوجد مستخدم بهذا الاسم"},
 		};
 		for (String[] refused : cases) {
 			type(screen, refused[0], refused[1]);
@@ -74,10 +75,28 @@ public class TransferTest extends AppTestBase {
 	}
 	
 	@Test
-	public void aNonMerchantSendOnlyCredits() throws InterruptedException {
+	public void aSendTakesTheBalancesAsTheyStandWhenItGoes() throws InterruptedException {
+		put("mibin/ali/-m1", "date", "01/11/26");
+		put("id/omar", "name", "omar", "author", "u3", "nikatomar", "40");
+		MarchntBalanceActivity screen = type(fromLauncher(R.id.button4, MarchntBalanceActivity.class), "sara", "50");
+		((EditText) screen.findViewById(R.id.edittext1)).setText("omar");
+		put("id/ali", "nikatali", "300");
+		send(screen);
+		assertEquals("90", value("id/omar/nikatomar"));
+		assertEquals("250", value("id/ali/nikatali"));
+		assertEquals("20", value("id/sara/nikatsara"));
+		assertEquals("90", text(row(list(screen, R.id.listview1), 0), R.id.date));
+	}
+	
+	@Test
+	public void aNonMerchantSendPaysFromItsOwnBalanceToo() throws InterruptedException {
 		MarchntBalanceActivity screen = type(fromLauncher(R.id.button4, MarchntBalanceActivity.class), "sara", "50");
 		send(screen);
 		assertEquals("70", value("id/sara/nikatsara"));
-		assertEquals("500", value("id/ali/nikatali"));
+		assertEquals("450", value("id/ali/nikatali"));
+		type(screen, "sara", "451");
+		send(screen);
+		assertEquals("ليس لديك رصيد كافي", ShadowToast.getTextOfLatestToast());
+		assertEquals("450", value("id/ali/nikatali"));
 	}
 }
