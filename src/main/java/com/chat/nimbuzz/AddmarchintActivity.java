@@ -89,9 +89,9 @@ public class AddmarchintActivity extends AppCompatActivity {
 			public void onItemClick(AdapterView<?> _param1, View _param2, int _param3, long _param4) {
 				final int _position = _param3;
 				i.putExtra("uid", iid.get((int)(iid.size() - 1 - _position)).get("author").toString());
-				i.putExtra("prof", iid.get((int)(iid.size() - 1 - _position)).get("prof").toString());
+				i.putExtra("prof", String.valueOf(iid.get((int)(iid.size() - 1 - _position)).get("prof")));
 				i.putExtra("name", iid.get((int)(iid.size() - 1 - _position)).get("name").toString());
-				i.putExtra("pro", iid.get((int)(iid.size() - 1 - _position)).get("pro").toString());
+				i.putExtra("pro", String.valueOf(iid.get((int)(iid.size() - 1 - _position)).get("pro")));
 				i.setClass(getApplicationContext(), ShwoActivity.class);
 				startActivity(i);
 			}
@@ -208,6 +208,12 @@ public class AddmarchintActivity extends AppCompatActivity {
 			public void onCancelled(DatabaseError _databaseError) {
 			}
 		});
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		id_2.removeEventListener(_id_child_listener);
 	}
 	
 	@Deprecated
@@ -428,7 +434,7 @@ public class AddmarchintActivity extends AppCompatActivity {
 				}
 			}
 			else {
-				if ("of".equals(iid.get((int)(iid.size() - 1 - _position)).get("on").toString())) {
+				if ("of".equals(iid.get((int)(iid.size() - 1 - _position)).get("on"))) {
 					on.setVisibility(View.GONE);
 					off.setVisibility(View.VISIBLE);
 					aaa333.setVisibility(View.GONE);
@@ -438,7 +444,7 @@ public class AddmarchintActivity extends AppCompatActivity {
 					a5.setVisibility(View.GONE);
 				}
 				else {
-					if ("on".equals(iid.get((int)(iid.size() - 1 - _position)).get("on").toString())) {
+					if ("on".equals(iid.get((int)(iid.size() - 1 - _position)).get("on"))) {
 						on.setVisibility(View.VISIBLE);
 						off.setVisibility(View.GONE);
 						aaa333.setVisibility(View.GONE);
@@ -490,6 +496,7 @@ public class AddmarchintActivity extends AppCompatActivity {
 							mssssg.put(n.getString("name", "").concat("frind"), "fals");
 							mssssg.put(n.getString("name", ""), "o");
 							id_2.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(mssssg);
+							iid.get((int)(iid.size() - 1 - _position)).putAll(mssssg);
 							mssssg.clear();
 							id5 = new HashMap<>();
 							id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString().concat("frind"), "fals");
@@ -504,6 +511,7 @@ public class AddmarchintActivity extends AppCompatActivity {
 								mssssg.put(n.getString("name", "").concat("frind"), "tru");
 								mssssg.put(n.getString("name", ""), "f");
 								id_2.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(mssssg);
+								iid.get((int)(iid.size() - 1 - _position)).putAll(mssssg);
 								mssssg.clear();
 								id5 = new HashMap<>();
 								id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString().concat("frind"), "tru");
@@ -519,6 +527,7 @@ public class AddmarchintActivity extends AppCompatActivity {
 						mssssg.put(n.getString("name", ""), "f");
 						mssssg.put(n.getString("name", "").concat("frind"), "tru");
 						id_2.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(mssssg);
+						iid.get((int)(iid.size() - 1 - _position)).putAll(mssssg);
 						mssssg.clear();
 						id5 = new HashMap<>();
 						id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString().concat("frind"), "tru");
@@ -527,7 +536,7 @@ public class AddmarchintActivity extends AppCompatActivity {
 						id5.clear();
 						SketchwareUtil.showMessage(getApplicationContext(), "تم ارسال طلب الصداقة");
 					}
-					ading.setImageResource(R.drawable.ic_people_black);
+					ading.setImageResource(iid.get((int)(iid.size() - 1 - _position)).get(n.getString("name", "").concat("frind")).toString().equals("tru") ? R.drawable.ic_people_black : R.drawable.ic_group_add_black);
 				}
 			});
 			

@@ -172,14 +172,16 @@ public class Il5aassActivity extends AppCompatActivity {
 		il5aass.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> _parent, View _view, final int _position, long _id) {
+				diakfl = new AlertDialog.Builder(Il5aassActivity.this);
 				// The dialog depends on what the partner's node holds for the current user. "xx"
 				// under the own name means the current user blocked this partner. "chtt" under
 				// "<own name>cht" means the current user ignores the partner, and "cht" means the
 				// partner ignores the current user.
 				if (allusers.get((int)(allusers.size() - 1 - _position)).containsKey(userPrefs.getString("name", ""))) {
 					if (allusers.get((int)(allusers.size() - 1 - _position)).get(userPrefs.getString("name", "")).toString().equals("xx")) {
-						// diakfl is one builder reused for every long press. Each branch sets the
-						// title, message and buttons before create().
+						// diakfl is a new builder on every long press, so no button of an earlier
+						// dialog, with its earlier position, stays. Each branch sets the title,
+						// message and buttons before create().
 						diakfl.setTitle("الحظر");
 						diakfl.setMessage("قم باختيار الاجراء المناسب");
 						diakfl.setPositiveButton("رفع الحظر", new DialogInterface.OnClickListener() {
@@ -1063,6 +1065,12 @@ public class Il5aassActivity extends AppCompatActivity {
 		ownUpdates.clear();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		chatsReference.removeEventListener(_chatsReference_child_listener);
+	}
+	
 	/**
 	 * Reloads the list on every resume so changes made in the chat screen show up.
 	 */
@@ -1426,10 +1434,12 @@ public class Il5aassActivity extends AppCompatActivity {
 			// current user ignores the partner.
 			if (allusers.get((int)(allusers.size() - 1 - _position)).get(userPrefs.getString("name", "").concat("cht")).toString().equals("cht")) {
 				tgahl.setText("((هذا الشخص قام بتجاهل محادثتك👎))");
+				tgahl.setVisibility(View.VISIBLE);
 			}
 			else {
 				if (allusers.get((int)(allusers.size() - 1 - _position)).get(userPrefs.getString("name", "").concat("cht")).toString().equals("chtt")) {
 					tgahl.setText("((انت تتجاهل هذه المحادثة👍))");
+					tgahl.setVisibility(View.VISIBLE);
 				}
 				else {
 					tgahl.setVisibility(View.GONE);

@@ -118,9 +118,9 @@ public class MoshtarikinActivity extends AppCompatActivity {
 				final int _position = _param3;
 				
 				i.putExtra("uid", iid.get((int)(iid.size() - 1 - _position)).get("author").toString());
-				i.putExtra("prof", iid.get((int)(iid.size() - 1 - _position)).get("prof").toString());
+				i.putExtra("prof", String.valueOf(iid.get((int)(iid.size() - 1 - _position)).get("prof")));
 				i.putExtra("name", iid.get((int)(iid.size() - 1 - _position)).get("name").toString());
-				i.putExtra("pro", iid.get((int)(iid.size() - 1 - _position)).get("pro").toString());
+				i.putExtra("pro", String.valueOf(iid.get((int)(iid.size() - 1 - _position)).get("pro")));
 				i.setClass(getApplicationContext(), ShwoActivity.class);
 				startActivity(i);
 			}
@@ -274,6 +274,12 @@ public class MoshtarikinActivity extends AppCompatActivity {
 		}
 		id_2.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
 		id5.clear();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		id_2.removeEventListener(_id_child_listener);
 	}
 	
 	@Override
@@ -441,7 +447,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 				}
 			}
 			else {
-				if ("of".equals(iid.get((int)(iid.size() - 1 - _position)).get("on").toString())) {
+				if ("of".equals(iid.get((int)(iid.size() - 1 - _position)).get("on"))) {
 					on.setVisibility(View.GONE);
 					off.setVisibility(View.VISIBLE);
 					aaa333.setVisibility(View.GONE);
@@ -451,7 +457,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 					a5.setVisibility(View.GONE);
 				}
 				else {
-					if ("on".equals(iid.get((int)(iid.size() - 1 - _position)).get("on").toString())) {
+					if ("on".equals(iid.get((int)(iid.size() - 1 - _position)).get("on"))) {
 						on.setVisibility(View.VISIBLE);
 						off.setVisibility(View.GONE);
 						aaa333.setVisibility(View.GONE);
@@ -503,6 +509,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 							mssssg.put(n.getString("name", "").concat("frind"), "fals");
 							mssssg.put(n.getString("name", ""), "o");
 							id_2.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(mssssg);
+							iid.get((int)(iid.size() - 1 - _position)).putAll(mssssg);
 							mssssg.clear();
 							id5 = new HashMap<>();
 							id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString().concat("frind"), "fals");
@@ -517,6 +524,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 								mssssg.put(n.getString("name", "").concat("frind"), "tru");
 								mssssg.put(n.getString("name", ""), "f");
 								id_2.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(mssssg);
+								iid.get((int)(iid.size() - 1 - _position)).putAll(mssssg);
 								mssssg.clear();
 								id5 = new HashMap<>();
 								id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString().concat("frind"), "tru");
@@ -532,6 +540,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 						mssssg.put(n.getString("name", ""), "f");
 						mssssg.put(n.getString("name", "").concat("frind"), "tru");
 						id_2.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(mssssg);
+						iid.get((int)(iid.size() - 1 - _position)).putAll(mssssg);
 						mssssg.clear();
 						id5 = new HashMap<>();
 						id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString().concat("frind"), "tru");
@@ -540,7 +549,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 						id5.clear();
 						SketchwareUtil.showMessage(getApplicationContext(), "تم ارسال طلب الصداقة");
 					}
-					ading.setImageResource(R.drawable.ic_people_black);
+					ading.setImageResource(iid.get((int)(iid.size() - 1 - _position)).get(n.getString("name", "").concat("frind")).toString().equals("tru") ? R.drawable.ic_people_black : R.drawable.ic_group_add_black);
 				}
 			});
 			

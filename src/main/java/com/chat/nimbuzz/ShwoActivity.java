@@ -622,9 +622,17 @@ public class ShwoActivity extends AppCompatActivity {
 			map5.put("date", new SimpleDateFormat("dd/MM/yy  hh:mm a").format(calendar.getTime()));
 			map5.put("name", n.getString("name", ""));
 			map5.put("pro", aaa.getText().toString());
-			follow.push().updateChildren(map5);
+			_firebase.getReference("follow/".concat(getIntent().getStringExtra("uid"))).push().updateChildren(map5);
 			map5.clear();
 		}
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		follow.removeEventListener(_follow_child_listener);
+		sfolo_.removeEventListener(_sfolo__child_listener);
+		users.removeEventListener(_users_child_listener);
+		id_2.removeEventListener(_id_child_listener);
 	}
 	@Override
 	public void onBackPressed() {
@@ -853,8 +861,8 @@ public class ShwoActivity extends AppCompatActivity {
 			else {
 				
 			}
-			if ((iid.get((int)_position)).containsKey(n.getString("name", ""))) {
-				if ((iid.get((int)_position)).get(n.getString("name", "")).toString().contains("t")) {
+			if ((iid.get(((iid.size() - 1) - _position))).containsKey(n.getString("name", ""))) {
+				if ((iid.get(((iid.size() - 1) - _position))).get(n.getString("name", "")).toString().contains("t")) {
 					if ((iid.get(((iid.size() - 1) - _position))).containsKey("on")) {
 						if ("of".equals((iid.get(((iid.size() - 1) - _position))).get("on").toString())) {
 							on.setVisibility(View.GONE);
@@ -953,7 +961,7 @@ public class ShwoActivity extends AppCompatActivity {
 				}
 			}
 			else {
-				if ("of".equals((iid.get(((iid.size() - 1) - _position))).get("on").toString())) {
+				if ("of".equals((iid.get(((iid.size() - 1) - _position))).get("on"))) {
 					on.setVisibility(View.GONE);
 					off.setVisibility(View.VISIBLE);
 					aaa333.setVisibility(View.GONE);
@@ -963,7 +971,7 @@ public class ShwoActivity extends AppCompatActivity {
 					a5.setVisibility(View.GONE);
 				}
 				else {
-					if ("on".equals((iid.get(((iid.size() - 1) - _position))).get("on").toString())) {
+					if ("on".equals((iid.get(((iid.size() - 1) - _position))).get("on"))) {
 						on.setVisibility(View.VISIBLE);
 						off.setVisibility(View.GONE);
 						aaa333.setVisibility(View.GONE);
@@ -1018,6 +1026,7 @@ public class ShwoActivity extends AppCompatActivity {
 							mssssg.put(n.getString("name", "").concat("frind"), "fals");
 							mssssg.put(n.getString("name", ""), "o");
 							id_2.child(hadee.concat((iid.get(((iid.size() - 1) - _position))).get("name").toString())).updateChildren(mssssg);
+							(iid.get(((iid.size() - 1) - _position))).putAll(mssssg);
 							mssssg.clear();
 							id5 = new HashMap<>();
 							id5.put((iid.get(((iid.size() - 1) - _position))).get("name").toString().concat("frind"), "fals");
@@ -1037,6 +1046,7 @@ public class ShwoActivity extends AppCompatActivity {
 								mssssg.put(n.getString("name", "").concat("frind"), "tru");
 								mssssg.put(n.getString("name", ""), "f");
 								id_2.child(hadee.concat((iid.get(((iid.size() - 1) - _position))).get("name").toString())).updateChildren(mssssg);
+								(iid.get(((iid.size() - 1) - _position))).putAll(mssssg);
 								mssssg.clear();
 								id5 = new HashMap<>();
 								id5.put((iid.get(((iid.size() - 1) - _position))).get("name").toString().concat("frind"), "tru");
@@ -1060,6 +1070,7 @@ public class ShwoActivity extends AppCompatActivity {
 						mssssg.put(n.getString("name", ""), "f");
 						mssssg.put(n.getString("name", "").concat("frind"), "tru");
 						id_2.child(hadee.concat((iid.get(((iid.size() - 1) - _position))).get("name").toString())).updateChildren(mssssg);
+						(iid.get(((iid.size() - 1) - _position))).putAll(mssssg);
 						mssssg.clear();
 						id5 = new HashMap<>();
 						id5.put((iid.get(((iid.size() - 1) - _position))).get("name").toString().concat("frind"), "tru");
@@ -1073,7 +1084,7 @@ public class ShwoActivity extends AppCompatActivity {
 							SketchwareUtil.showMessage(getApplicationContext(), "تم ارسال طلب الصداقة");
 						}
 					}
-					imageview3.setImageResource(R.drawable.ic_people_black);
+					imageview3.setImageResource((iid.get(((iid.size() - 1) - _position))).get(n.getString("name", "").concat("frind")).toString().equals("tru") ? R.drawable.ic_people_black : R.drawable.ic_group_add_black);
 				}
 			});
 			if ((iid.get(((iid.size() - 1) - _position))).containsKey(n.getString("name", ""))) {
@@ -1126,6 +1137,7 @@ public class ShwoActivity extends AppCompatActivity {
 			i3dad7zr.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
+					dialo = new AlertDialog.Builder(ShwoActivity.this);
 					if ((iid.get(((iid.size() - 1) - _position))).containsKey(n.getString("name", ""))) {
 						if ((iid.get(((iid.size() - 1) - _position))).get(n.getString("name", "")).toString().equals("xx")) {
 							if (language.getString("language", "").equals("e")) {
@@ -1296,18 +1308,18 @@ public class ShwoActivity extends AppCompatActivity {
 				}
 			});
 			if ((iid.get(((iid.size() - 1) - _position))).containsKey((iid.get(((iid.size() - 1) - _position))).get("name").toString().concat("cht"))) {
-				if (((iid.get(((iid.size() - 1) - _position))).get("name").toString().concat("cht").equals("cht"))) {
+				if ((iid.get(((iid.size() - 1) - _position))).get((iid.get(((iid.size() - 1) - _position))).get("name").toString().concat("cht")).toString().equals("cht")) {
 					moaslh.setVisibility(View.GONE);
 				}
 				else {
-					
+					moaslh.setVisibility(View.VISIBLE);
 				}
 			}
 			if ((momaizzzz.getText().toString().concat(marchint.getText().toString())).equals("")) {
 				linear28merchint.setVisibility(View.GONE);
 			}
 			else {
-				
+				linear28merchint.setVisibility(View.VISIBLE);
 			}
 			moaslh.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -1437,6 +1449,7 @@ public class ShwoActivity extends AppCompatActivity {
 				downloading.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View _view) {
+						dialo = new AlertDialog.Builder(ShwoActivity.this);
 						if (language.getString("language", "").equals("e")) {
 							dialo.setTitle("save photo");
 							dialo.setMessage("Upload the image to the phone");

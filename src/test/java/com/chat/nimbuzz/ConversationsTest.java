@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -67,6 +68,9 @@ public class ConversationsTest extends AppTestBase {
 			longClick(list, positions[i]);
 			assertEquals(titles[i], dialogTitle());
 		}
+		// the ignored dialog keeps no button of the block dialog before it
+		longClick(list, 2);
+		assertEquals(View.GONE, dialog().getButton(DialogInterface.BUTTON_NEUTRAL).getVisibility());
 	}
 	
 	@Test

@@ -2,10 +2,12 @@ package com.chat.nimbuzz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -44,6 +46,11 @@ public class FindUsersTest extends AppTestBase {
 		assertEquals("Sara here", profile.getStringExtra("pro"));
 		search(screen, "");
 		assertEquals(View.GONE, found.getVisibility());
+		// a user with no picture, status or presence lists and opens too
+		put("id/zed", "name", "zed", "author", "u9");
+		search(screen, "zed");
+		click(found, 0);
+		assertEquals("u9", next(screen, ShwoActivity.class).getStringExtra("uid"));
 	}
 	
 	@Test
@@ -59,5 +66,14 @@ public class FindUsersTest extends AppTestBase {
 			assertEquals(values[2], value("id/ali/sara"));
 			assertEquals(values[1], value("id/ali/sarafrind"));
 		}
+		// the same row, pressed again, cancels the request it sent and shows so, then sends it again
+		View row = row(list(screen, R.id.listview1), 0);
+		row.findViewById(R.id.ading).performClick();
+		idle();
+		assertEquals("fals", value("id/sara/alifrind"));
+		assertEquals(R.drawable.ic_group_add_black, shadowOf(((ImageView) row.findViewById(R.id.ading)).getDrawable()).getCreatedFromResId());
+		row.findViewById(R.id.ading).performClick();
+		idle();
+		assertEquals("tru", value("id/sara/alifrind"));
 	}
 }

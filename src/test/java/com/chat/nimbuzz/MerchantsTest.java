@@ -1,8 +1,10 @@
 package com.chat.nimbuzz;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -31,5 +33,22 @@ public class MerchantsTest extends AppTestBase {
 		assertEquals(View.GONE, nour.findViewById(R.id.p).getVisibility());
 		click(merchants, 1);
 		assertEquals("u8", next(screen, ShwoActivity.class).getStringExtra("uid"));
+	}
+	
+	@Test
+	public void aRowSendsThenCancelsAFriendRequestAndItsIconFollows() {
+		put("id/zaid", "name", "zaid", "author", "u9", "mr", "t");
+		View zaid = row(list(fromLauncher(R.id.button3, AddmarchintActivity.class), R.id.listview1), 0);
+		ImageView icon = zaid.findViewById(R.id.ading);
+		icon.performClick();
+		idle();
+		assertEquals("tru", value("id/zaid/alifrind"));
+		assertEquals("ff", value("id/ali/zaid"));
+		assertEquals(R.drawable.ic_people_black, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		icon.performClick();
+		idle();
+		assertEquals("fals", value("id/zaid/alifrind"));
+		assertEquals("o", value("id/ali/zaid"));
+		assertEquals(R.drawable.ic_group_add_black, shadowOf(icon.getDrawable()).getCreatedFromResId());
 	}
 }
