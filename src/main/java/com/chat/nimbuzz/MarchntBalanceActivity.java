@@ -48,15 +48,15 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 	private FirebaseDatabase _firebase = FirebaseDatabase.getInstance();
 	
 	private String idPrefix = "";
-	private HashMap<String, Object> senderUpdate = new HashMap<>();
+	private HashMap<String, Object> receiverUpdate = new HashMap<>();
 	private double lastIndex = 0;
 	private double mapSize = 0;
 	private HashMap<String, Object> balanceSnapshot = new HashMap<>();
-	private double mibinCredit = 0;
+	private double merchantFlag = 0;
 	private double lastIndex1 = 0;
 	private double nameListSize = 0;
 	private String mibinPath = "";
-	private HashMap<String, Object> receiverUpdate = new HashMap<>();
+	private HashMap<String, Object> senderUpdate = new HashMap<>();
 	
 	private ArrayList<HashMap<String, Object>> userList = new ArrayList<>();
 	private ArrayList<HashMap<String, Object>> refreshedUserList = new ArrayList<>();
@@ -85,9 +85,9 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 	private SharedPreferences language;
 	private AlertDialog.Builder dialo;
 	private TimerTask sendTask;
-	private SharedPreferences chatSettings;
+	private SharedPreferences nikahoha;
 	private TimerTask clearFieldsTask;
-	private TimerTask timeoutTask;
+	private TimerTask ownBalanceTask;
 	
 	@Override
 	protected void onCreate(Bundle _savedInstanceState) {
@@ -114,7 +114,7 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 		nameSettings = getSharedPreferences("n", Activity.MODE_PRIVATE);
 		language = getSharedPreferences("language", Activity.MODE_PRIVATE);
 		dialo = new AlertDialog.Builder(this);
-		chatSettings = getSharedPreferences("nikahoha", Activity.MODE_PRIVATE);
+		nikahoha = getSharedPreferences("nikahoha", Activity.MODE_PRIVATE);
 		
 		edittext1.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -191,7 +191,7 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 						public void onCancelled(DatabaseError _databaseError) {
 						}
 					});
-					timeoutTask = new TimerTask() {
+					ownBalanceTask = new TimerTask() {
 						@Override
 						public void run() {
 							runOnUiThread(new Runnable() {
@@ -241,7 +241,7 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 							});
 						}
 					};
-					_timer.schedule(timeoutTask, 10);
+					_timer.schedule(ownBalanceTask, 10);
 				}
 			}
 			
@@ -268,8 +268,8 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 					}
 				}
 				else {
-					// mibinCredit is set to 100 once the user's mibin node has entries
-					if (mibinCredit == 100) {
+					// merchantFlag is set to 100 once the user's mibin node has entries
+					if (merchantFlag == 100) {
 						if (nameSettings.getString("name", "").equals(edittext1.getText().toString())) {
 							if (language.getString("language", "").equals("e")) {
 								SketchwareUtil.showMessage(getApplicationContext(), "You cannot send points to yourself ");
@@ -297,15 +297,15 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 													if (!_balancesAllow(_balances)) {
 														return;
 													}
-													receiverUpdate = new HashMap<>();
-													receiverUpdate.put("nikat".concat(nameSettings.getString("name", "")), String.valueOf((long)(Double.parseDouble(merchent.getText().toString()) - Double.parseDouble(edittext2.getText().toString()))));
-													idReference.child(idPrefix.concat(nameSettings.getString("name", ""))).updateChildren(receiverUpdate);
-													receiverUpdate.clear();
-
 													senderUpdate = new HashMap<>();
-													senderUpdate.put("nikat".concat(edittext1.getText().toString()), String.valueOf((long)(Double.parseDouble(edittext2.getText().toString()) + Double.parseDouble(textview1.getText().toString()))));
-													idReference.child(edittext1.getText().toString()).updateChildren(senderUpdate);
+													senderUpdate.put("nikat".concat(nameSettings.getString("name", "")), String.valueOf((long)(Double.parseDouble(merchent.getText().toString()) - Double.parseDouble(edittext2.getText().toString()))));
+													idReference.child(idPrefix.concat(nameSettings.getString("name", ""))).updateChildren(senderUpdate);
 													senderUpdate.clear();
+
+													receiverUpdate = new HashMap<>();
+													receiverUpdate.put("nikat".concat(edittext1.getText().toString()), String.valueOf((long)(Double.parseDouble(edittext2.getText().toString()) + Double.parseDouble(textview1.getText().toString()))));
+													idReference.child(edittext1.getText().toString()).updateChildren(receiverUpdate);
+													receiverUpdate.clear();
 
 													if (language.getString("language", "").equals("e")) {
 														SketchwareUtil.showMessage(getApplicationContext(), "sent succesfully");
@@ -383,15 +383,15 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 											if (!_balancesAllow(_balances)) {
 												return;
 											}
-											receiverUpdate = new HashMap<>();
-											receiverUpdate.put("nikat".concat(nameSettings.getString("name", "")), String.valueOf((long)(Double.parseDouble(merchent.getText().toString()) - Double.parseDouble(edittext2.getText().toString()))));
-											idReference.child(idPrefix.concat(nameSettings.getString("name", ""))).updateChildren(receiverUpdate);
-											receiverUpdate.clear();
-
 											senderUpdate = new HashMap<>();
-											senderUpdate.put("nikat".concat(edittext1.getText().toString()), String.valueOf((long)(Double.parseDouble(edittext2.getText().toString()) + Double.parseDouble(textview1.getText().toString()))));
-											idReference.child(edittext1.getText().toString()).updateChildren(senderUpdate);
+											senderUpdate.put("nikat".concat(nameSettings.getString("name", "")), String.valueOf((long)(Double.parseDouble(merchent.getText().toString()) - Double.parseDouble(edittext2.getText().toString()))));
+											idReference.child(idPrefix.concat(nameSettings.getString("name", ""))).updateChildren(senderUpdate);
 											senderUpdate.clear();
+
+											receiverUpdate = new HashMap<>();
+											receiverUpdate.put("nikat".concat(edittext1.getText().toString()), String.valueOf((long)(Double.parseDouble(edittext2.getText().toString()) + Double.parseDouble(textview1.getText().toString()))));
+											idReference.child(edittext1.getText().toString()).updateChildren(receiverUpdate);
+											receiverUpdate.clear();
 
 											if (language.getString("language", "").equals("e")) {
 												SketchwareUtil.showMessage(getApplicationContext(), "sent succesfully");
@@ -521,7 +521,7 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 							_e.printStackTrace();
 						}
 						if (mibinList.size() > 0) {
-							mibinCredit = 100;
+							merchantFlag = 100;
 						}
 					}
 					@Override
@@ -562,7 +562,7 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 	}
 	
 	private void initializeLogic() {
-		mibinCredit = 0;
+		merchantFlag = 0;
 		mibin.removeEventListener(_mibin_child_listener);
 		mibinPath = "mibin/".concat(nameSettings.getString("name", ""));
 		mibin = _firebase.getReference(mibinPath);
