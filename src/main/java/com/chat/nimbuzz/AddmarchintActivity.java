@@ -58,7 +58,7 @@ public class AddmarchintActivity extends AppCompatActivity {
 	private ImageView imageview1;
 	
 	private SharedPreferences n;
-	private DatabaseReference id_2 = _firebase.getReference("id");
+	private DatabaseReference idReference = _firebase.getReference("id");
 	private ChildEventListener _id_child_listener;
 	private Intent i = new Intent();
 	private FirebaseAuth soqms;
@@ -130,7 +130,7 @@ public class AddmarchintActivity extends AppCompatActivity {
 				final String _errorMessage = _param1.getMessage();
 			}
 		};
-		id_2.addChildEventListener(_id_child_listener);
+		idReference.addChildEventListener(_id_child_listener);
 		
 		_soqms_create_user_listener = new OnCompleteListener<AuthResult>() {
 			@Override
@@ -171,7 +171,7 @@ public class AddmarchintActivity extends AppCompatActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		id_2.addListenerForSingleValueEvent(new ValueEventListener() {
+		idReference.addListenerForSingleValueEvent(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot _dataSnapshot) {
 				iid = new ArrayList<>();
@@ -213,7 +213,7 @@ public class AddmarchintActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		id_2.removeEventListener(_id_child_listener);
+		idReference.removeEventListener(_id_child_listener);
 	}
 	
 	@Deprecated
@@ -495,13 +495,13 @@ public class AddmarchintActivity extends AppCompatActivity {
 							mssssg = new HashMap<>();
 							mssssg.put(n.getString("name", "").concat("frind"), "fals");
 							mssssg.put(n.getString("name", ""), "o");
-							id_2.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(mssssg);
+							idReference.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(mssssg);
 							iid.get((int)(iid.size() - 1 - _position)).putAll(mssssg);
 							mssssg.clear();
 							id5 = new HashMap<>();
 							id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString().concat("frind"), "fals");
 							id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString(), "o");
-							id_2.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
+							idReference.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
 							id5.clear();
 							SketchwareUtil.showMessage(getApplicationContext(), "تم الغاء الصداقة");
 						}
@@ -510,13 +510,13 @@ public class AddmarchintActivity extends AppCompatActivity {
 								mssssg = new HashMap<>();
 								mssssg.put(n.getString("name", "").concat("frind"), "tru");
 								mssssg.put(n.getString("name", ""), "f");
-								id_2.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(mssssg);
+								idReference.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(mssssg);
 								iid.get((int)(iid.size() - 1 - _position)).putAll(mssssg);
 								mssssg.clear();
 								id5 = new HashMap<>();
 								id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString().concat("frind"), "tru");
 								id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString(), "ff");
-								id_2.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
+								idReference.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
 								id5.clear();
 								SketchwareUtil.showMessage(getApplicationContext(), "تم ارسال طلب الصداقة");
 							}
@@ -526,13 +526,13 @@ public class AddmarchintActivity extends AppCompatActivity {
 						mssssg = new HashMap<>();
 						mssssg.put(n.getString("name", ""), "f");
 						mssssg.put(n.getString("name", "").concat("frind"), "tru");
-						id_2.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(mssssg);
+						idReference.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(mssssg);
 						iid.get((int)(iid.size() - 1 - _position)).putAll(mssssg);
 						mssssg.clear();
 						id5 = new HashMap<>();
 						id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString().concat("frind"), "tru");
 						id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString(), "ff");
-						id_2.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
+						idReference.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
 						id5.clear();
 						SketchwareUtil.showMessage(getApplicationContext(), "تم ارسال طلب الصداقة");
 					}

@@ -75,8 +75,8 @@ public class Il5aassActivity extends AppCompatActivity {
 	 * ("name", "author", "date", "prof", "on") and per-partner keys formed as a partner name plus
 	 * a suffix ("", "ch", "cht", "frind", "send").
 	 */
-	private DatabaseReference chatsReference = _firebase.getReference("id");
-	private ChildEventListener _chatsReference_child_listener;
+	private DatabaseReference idReference = _firebase.getReference("id");
+	private ChildEventListener _id_child_listener;
 	private Intent navIntent = new Intent();
 	private Calendar calendar = Calendar.getInstance();
 	private OnCompleteListener<AuthResult> _firebaseAuth_create_user_listener;
@@ -141,11 +141,11 @@ public class Il5aassActivity extends AppCompatActivity {
 						// both set to "ch".
 						otherUserUpdates = new HashMap<>();
 						otherUserUpdates.put(userPrefs.getString("name", "").concat("ch"), "ch");
-						chatsReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
+						idReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
 						otherUserUpdates.clear();
 						ownUpdates = new HashMap<>();
 						ownUpdates.put(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString().concat("ch"), "ch");
-						chatsReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
+						idReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
 						ownUpdates.clear();
 					}
 				}
@@ -158,11 +158,11 @@ public class Il5aassActivity extends AppCompatActivity {
 					startActivity(navIntent);
 					otherUserUpdates = new HashMap<>();
 					otherUserUpdates.put(userPrefs.getString("name", "").concat("ch"), "ch");
-					chatsReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
+					idReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
 					otherUserUpdates.clear();
 					ownUpdates = new HashMap<>();
 					ownUpdates.put(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString().concat("ch"), "ch");
-					chatsReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
+					idReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
 					ownUpdates.clear();
 					chatStatePrefs.edit().putString("rz", "1").commit();
 				}
@@ -194,16 +194,16 @@ public class Il5aassActivity extends AppCompatActivity {
 								ownUpdates = new HashMap<>();
 								ownUpdates.put(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString().concat("frind"), "fals");
 								ownUpdates.put(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString(), "o");
-								chatsReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
+								idReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
 								ownUpdates.clear();
 								otherUserUpdates = new HashMap<>();
 								otherUserUpdates.put(userPrefs.getString("name", "").concat("frind"), "fals");
 								otherUserUpdates.put(userPrefs.getString("name", ""), "o");
-								chatsReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
+								idReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
 								otherUserUpdates.clear();
 								// Re-reads the whole "id" node after issuing the writes and
 								// rebuilds the filtered list, using the same steps as onResume.
-								chatsReference.addListenerForSingleValueEvent(new ValueEventListener() {
+								idReference.addListenerForSingleValueEvent(new ValueEventListener() {
 									@Override
 									public void onDataChange(DataSnapshot _dataSnapshot) {
 										allusers = new ArrayList<>();
@@ -249,14 +249,14 @@ public class Il5aassActivity extends AppCompatActivity {
 								// only from the deleter's list.
 								ownUpdates = new HashMap<>();
 								ownUpdates.put(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString().concat("ch"), "ch");
-								chatsReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
+								idReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
 								
 								ownUpdates.clear();
 								otherUserUpdates = new HashMap<>();
 								otherUserUpdates.put(userPrefs.getString("name", "").concat("ch"), "o");
-								chatsReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
+								idReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
 								otherUserUpdates.clear();
-								chatsReference.addListenerForSingleValueEvent(new ValueEventListener() {
+								idReference.addListenerForSingleValueEvent(new ValueEventListener() {
 									@Override
 									public void onDataChange(DataSnapshot _dataSnapshot) {
 										allusers = new ArrayList<>();
@@ -313,13 +313,13 @@ public class Il5aassActivity extends AppCompatActivity {
 									// which matches neither "cht" nor "chtt".
 									ownUpdates = new HashMap<>();
 									ownUpdates.put(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString().concat("cht"), "0");
-									chatsReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
+									idReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
 									ownUpdates.clear();
 									otherUserUpdates = new HashMap<>();
 									otherUserUpdates.put(userPrefs.getString("name", "").concat("cht"), "0");
-									chatsReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
+									idReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
 									otherUserUpdates.clear();
-									chatsReference.addListenerForSingleValueEvent(new ValueEventListener() {
+									idReference.addListenerForSingleValueEvent(new ValueEventListener() {
 										@Override
 										public void onDataChange(DataSnapshot _dataSnapshot) {
 											allusers = new ArrayList<>();
@@ -361,14 +361,14 @@ public class Il5aassActivity extends AppCompatActivity {
 									
 									ownUpdates = new HashMap<>();
 									ownUpdates.put(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString().concat("ch"), "ch");
-									chatsReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
+									idReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
 									
 									ownUpdates.clear();
 									otherUserUpdates = new HashMap<>();
 									otherUserUpdates.put(userPrefs.getString("name", "").concat("ch"), "o");
-									chatsReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
+									idReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
 									otherUserUpdates.clear();
-									chatsReference.addListenerForSingleValueEvent(new ValueEventListener() {
+									idReference.addListenerForSingleValueEvent(new ValueEventListener() {
 										@Override
 										public void onDataChange(DataSnapshot _dataSnapshot) {
 											allusers = new ArrayList<>();
@@ -421,13 +421,13 @@ public class Il5aassActivity extends AppCompatActivity {
 									public void onClick(DialogInterface _dialog, int _which) {
 										ownUpdates = new HashMap<>();
 										ownUpdates.put(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString().concat("ch"), "ch");
-										chatsReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
+										idReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
 										ownUpdates.clear();
 										otherUserUpdates = new HashMap<>();
 										otherUserUpdates.put(userPrefs.getString("name", "").concat("ch"), "o");
-										chatsReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
+										idReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
 										otherUserUpdates.clear();
-										chatsReference.addListenerForSingleValueEvent(new ValueEventListener() {
+										idReference.addListenerForSingleValueEvent(new ValueEventListener() {
 											@Override
 											public void onDataChange(DataSnapshot _dataSnapshot) {
 												allusers = new ArrayList<>();
@@ -479,13 +479,13 @@ public class Il5aassActivity extends AppCompatActivity {
 									public void onClick(DialogInterface _dialog, int _which) {
 										ownUpdates = new HashMap<>();
 										ownUpdates.put(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString().concat("ch"), "ch");
-										chatsReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
+										idReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
 										ownUpdates.clear();
 										otherUserUpdates = new HashMap<>();
 										otherUserUpdates.put(userPrefs.getString("name", "").concat("ch"), "o");
-										chatsReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
+										idReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
 										otherUserUpdates.clear();
-										chatsReference.addListenerForSingleValueEvent(new ValueEventListener() {
+										idReference.addListenerForSingleValueEvent(new ValueEventListener() {
 											@Override
 											public void onDataChange(DataSnapshot _dataSnapshot) {
 												allusers = new ArrayList<>();
@@ -533,14 +533,14 @@ public class Il5aassActivity extends AppCompatActivity {
 										ownUpdates = new HashMap<>();
 										ownUpdates.put(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString().concat("frind"), "tru");
 										ownUpdates.put(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString(), "x");
-										chatsReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
+										idReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
 										ownUpdates.clear();
 										otherUserUpdates = new HashMap<>();
 										otherUserUpdates.put(userPrefs.getString("name", "").concat("frind"), "tru");
 										otherUserUpdates.put(userPrefs.getString("name", ""), "xx");
-										chatsReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
+										idReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
 										otherUserUpdates.clear();
-										chatsReference.addListenerForSingleValueEvent(new ValueEventListener() {
+										idReference.addListenerForSingleValueEvent(new ValueEventListener() {
 											@Override
 											public void onDataChange(DataSnapshot _dataSnapshot) {
 												allusers = new ArrayList<>();
@@ -584,13 +584,13 @@ public class Il5aassActivity extends AppCompatActivity {
 										// the ignorer sees "chtt" and the ignored user sees "cht".
 										ownUpdates = new HashMap<>();
 										ownUpdates.put(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString().concat("cht"), "cht");
-										chatsReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
+										idReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
 										ownUpdates.clear();
 										otherUserUpdates = new HashMap<>();
 										otherUserUpdates.put(userPrefs.getString("name", "").concat("cht"), "chtt");
-										chatsReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
+										idReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
 										otherUserUpdates.clear();
-										chatsReference.addListenerForSingleValueEvent(new ValueEventListener() {
+										idReference.addListenerForSingleValueEvent(new ValueEventListener() {
 											@Override
 											public void onDataChange(DataSnapshot _dataSnapshot) {
 												allusers = new ArrayList<>();
@@ -642,13 +642,13 @@ public class Il5aassActivity extends AppCompatActivity {
 							public void onClick(DialogInterface _dialog, int _which) {
 								ownUpdates = new HashMap<>();
 								ownUpdates.put(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString().concat("cht"), "0");
-								chatsReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
+								idReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
 								ownUpdates.clear();
 								otherUserUpdates = new HashMap<>();
 								otherUserUpdates.put(userPrefs.getString("name", "").concat("cht"), "0");
-								chatsReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
+								idReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
 								otherUserUpdates.clear();
-								chatsReference.addListenerForSingleValueEvent(new ValueEventListener() {
+								idReference.addListenerForSingleValueEvent(new ValueEventListener() {
 									@Override
 									public void onDataChange(DataSnapshot _dataSnapshot) {
 										allusers = new ArrayList<>();
@@ -690,13 +690,13 @@ public class Il5aassActivity extends AppCompatActivity {
 								
 								ownUpdates = new HashMap<>();
 								ownUpdates.put(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString().concat("ch"), "ch");
-								chatsReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
+								idReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
 								ownUpdates.clear();
 								otherUserUpdates = new HashMap<>();
 								otherUserUpdates.put(userPrefs.getString("name", "").concat("ch"), "o");
-								chatsReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
+								idReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
 								otherUserUpdates.clear();
-								chatsReference.addListenerForSingleValueEvent(new ValueEventListener() {
+								idReference.addListenerForSingleValueEvent(new ValueEventListener() {
 									@Override
 									public void onDataChange(DataSnapshot _dataSnapshot) {
 										allusers = new ArrayList<>();
@@ -749,13 +749,13 @@ public class Il5aassActivity extends AppCompatActivity {
 								public void onClick(DialogInterface _dialog, int _which) {
 									ownUpdates = new HashMap<>();
 									ownUpdates.put(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString().concat("ch"), "ch");
-									chatsReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
+									idReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
 									ownUpdates.clear();
 									otherUserUpdates = new HashMap<>();
 									otherUserUpdates.put(userPrefs.getString("name", "").concat("ch"), "o");
-									chatsReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
+									idReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
 									otherUserUpdates.clear();
-									chatsReference.addListenerForSingleValueEvent(new ValueEventListener() {
+									idReference.addListenerForSingleValueEvent(new ValueEventListener() {
 										@Override
 										public void onDataChange(DataSnapshot _dataSnapshot) {
 											allusers = new ArrayList<>();
@@ -807,13 +807,13 @@ public class Il5aassActivity extends AppCompatActivity {
 								public void onClick(DialogInterface _dialog, int _which) {
 									ownUpdates = new HashMap<>();
 									ownUpdates.put(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString().concat("ch"), "ch");
-									chatsReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
+									idReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
 									ownUpdates.clear();
 									otherUserUpdates = new HashMap<>();
 									otherUserUpdates.put(userPrefs.getString("name", "").concat("ch"), "o");
-									chatsReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
+									idReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
 									otherUserUpdates.clear();
-									chatsReference.addListenerForSingleValueEvent(new ValueEventListener() {
+									idReference.addListenerForSingleValueEvent(new ValueEventListener() {
 										@Override
 										public void onDataChange(DataSnapshot _dataSnapshot) {
 											allusers = new ArrayList<>();
@@ -856,14 +856,14 @@ public class Il5aassActivity extends AppCompatActivity {
 									ownUpdates = new HashMap<>();
 									ownUpdates.put(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString().concat("frind"), "tru");
 									ownUpdates.put(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString(), "x");
-									chatsReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
+									idReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
 									ownUpdates.clear();
 									otherUserUpdates = new HashMap<>();
 									otherUserUpdates.put(userPrefs.getString("name", "").concat("frind"), "tru");
 									otherUserUpdates.put(userPrefs.getString("name", ""), "xx");
-									chatsReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
+									idReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
 									otherUserUpdates.clear();
-									chatsReference.addListenerForSingleValueEvent(new ValueEventListener() {
+									idReference.addListenerForSingleValueEvent(new ValueEventListener() {
 										@Override
 										public void onDataChange(DataSnapshot _dataSnapshot) {
 											allusers = new ArrayList<>();
@@ -905,13 +905,13 @@ public class Il5aassActivity extends AppCompatActivity {
 									
 									ownUpdates = new HashMap<>();
 									ownUpdates.put(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString().concat("cht"), "cht");
-									chatsReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
+									idReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
 									ownUpdates.clear();
 									otherUserUpdates = new HashMap<>();
 									otherUserUpdates.put(userPrefs.getString("name", "").concat("cht"), "chtt");
-									chatsReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
+									idReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
 									otherUserUpdates.clear();
-									chatsReference.addListenerForSingleValueEvent(new ValueEventListener() {
+									idReference.addListenerForSingleValueEvent(new ValueEventListener() {
 										@Override
 										public void onDataChange(DataSnapshot _dataSnapshot) {
 											allusers = new ArrayList<>();
@@ -956,7 +956,7 @@ public class Il5aassActivity extends AppCompatActivity {
 			}
 		});
 		
-		_chatsReference_child_listener = new ChildEventListener() {
+		_id_child_listener = new ChildEventListener() {
 			@Override
 			public void onChildAdded(DataSnapshot _snapshot, String _previousChildName) {
 				GenericTypeIndicator<HashMap<String, Object>> _ind = new GenericTypeIndicator<HashMap<String, Object>>() {};
@@ -989,7 +989,7 @@ public class Il5aassActivity extends AppCompatActivity {
 				final String _errorMessage = _error.getMessage();
 			}
 		};
-		chatsReference.addChildEventListener(_chatsReference_child_listener);
+		idReference.addChildEventListener(_id_child_listener);
 		
 		_firebaseAuth_create_user_listener = new OnCompleteListener<AuthResult>() {
 			@Override
@@ -1048,7 +1048,7 @@ public class Il5aassActivity extends AppCompatActivity {
 		}
 		// The own node key is hadee followed by the stored user name, the same pattern used for
 		// every partner node.
-		chatsReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
+		idReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
 		ownUpdates.clear();
 	}
 	/**
@@ -1061,14 +1061,14 @@ public class Il5aassActivity extends AppCompatActivity {
 		calendar = Calendar.getInstance();
 		ownUpdates.put("date", new SimpleDateFormat("dd/MM/yy  hh:mm a").format(calendar.getTime()));
 		ownUpdates.put("on", "p");
-		chatsReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
+		idReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
 		ownUpdates.clear();
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		chatsReference.removeEventListener(_chatsReference_child_listener);
+		idReference.removeEventListener(_id_child_listener);
 	}
 	
 	/**
@@ -1079,7 +1079,7 @@ public class Il5aassActivity extends AppCompatActivity {
 		super.onResume();
 		// This is a single read, not a live listener. A cancelled read does nothing, so the
 		// previous list stays on screen.
-		chatsReference.addListenerForSingleValueEvent(new ValueEventListener() {
+		idReference.addListenerForSingleValueEvent(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot _dataSnapshot) {
 				allusers = new ArrayList<>();

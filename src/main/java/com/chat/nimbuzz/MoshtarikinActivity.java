@@ -82,7 +82,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 	private ArrayList<HashMap<String, Object>> lmap = new ArrayList<>();
 	private ArrayList<String> postks = new ArrayList<>();
 	
-	private DatabaseReference id_2 = _firebase.getReference("id");
+	private DatabaseReference idReference = _firebase.getReference("id");
 	private ChildEventListener _id_child_listener;
 	private Intent i = new Intent();
 	private Calendar calendar = Calendar.getInstance();
@@ -130,7 +130,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 			@Override
 			public void onTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
 				final String _charSeq = _param1.toString();
-				id_2.addListenerForSingleValueEvent(new ValueEventListener() {
+				idReference.addListenerForSingleValueEvent(new ValueEventListener() {
 					@Override
 					public void onDataChange(DataSnapshot _dataSnapshot) {
 						iid = new ArrayList<>();
@@ -218,7 +218,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 				
 			}
 		};
-		id_2.addChildEventListener(_id_child_listener);
+		idReference.addChildEventListener(_id_child_listener);
 		
 		_soqms_create_user_listener = new OnCompleteListener<AuthResult>() {
 			@Override
@@ -272,14 +272,14 @@ public class MoshtarikinActivity extends AppCompatActivity {
 		else {
 			id5.put("on", "m");
 		}
-		id_2.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
+		idReference.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
 		id5.clear();
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		id_2.removeEventListener(_id_child_listener);
+		idReference.removeEventListener(_id_child_listener);
 	}
 	
 	@Override
@@ -289,7 +289,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 		calendar = Calendar.getInstance();
 		id5.put("date", new SimpleDateFormat("dd/MM/yy  hh:mm a").format(calendar.getTime()));
 		id5.put("on", "p");
-		id_2.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
+		idReference.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
 		id5.clear();
 	}
 	public class Listview1Adapter extends BaseAdapter {
@@ -508,13 +508,13 @@ public class MoshtarikinActivity extends AppCompatActivity {
 							mssssg = new HashMap<>();
 							mssssg.put(n.getString("name", "").concat("frind"), "fals");
 							mssssg.put(n.getString("name", ""), "o");
-							id_2.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(mssssg);
+							idReference.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(mssssg);
 							iid.get((int)(iid.size() - 1 - _position)).putAll(mssssg);
 							mssssg.clear();
 							id5 = new HashMap<>();
 							id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString().concat("frind"), "fals");
 							id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString(), "o");
-							id_2.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
+							idReference.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
 							id5.clear();
 							SketchwareUtil.showMessage(getApplicationContext(), "تم الغاء الصداقة");
 						}
@@ -523,13 +523,13 @@ public class MoshtarikinActivity extends AppCompatActivity {
 								mssssg = new HashMap<>();
 								mssssg.put(n.getString("name", "").concat("frind"), "tru");
 								mssssg.put(n.getString("name", ""), "f");
-								id_2.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(mssssg);
+								idReference.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(mssssg);
 								iid.get((int)(iid.size() - 1 - _position)).putAll(mssssg);
 								mssssg.clear();
 								id5 = new HashMap<>();
 								id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString().concat("frind"), "tru");
 								id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString(), "ff");
-								id_2.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
+								idReference.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
 								id5.clear();
 								SketchwareUtil.showMessage(getApplicationContext(), "تم ارسال طلب الصداقة");
 							}
@@ -539,13 +539,13 @@ public class MoshtarikinActivity extends AppCompatActivity {
 						mssssg = new HashMap<>();
 						mssssg.put(n.getString("name", ""), "f");
 						mssssg.put(n.getString("name", "").concat("frind"), "tru");
-						id_2.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(mssssg);
+						idReference.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(mssssg);
 						iid.get((int)(iid.size() - 1 - _position)).putAll(mssssg);
 						mssssg.clear();
 						id5 = new HashMap<>();
 						id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString().concat("frind"), "tru");
 						id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString(), "ff");
-						id_2.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
+						idReference.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
 						id5.clear();
 						SketchwareUtil.showMessage(getApplicationContext(), "تم ارسال طلب الصداقة");
 					}

@@ -51,7 +51,7 @@ public class Praivet0Activity extends AppCompatActivity {
 	private SharedPreferences n;
 	private DatabaseReference chat;
 	private ChildEventListener _chat_child_listener;
-	private DatabaseReference id_2 = _firebase.getReference("id");
+	private DatabaseReference idReference = _firebase.getReference("id");
 	private Calendar calendar = Calendar.getInstance();
 	
 	@Override
@@ -87,10 +87,10 @@ public class Praivet0Activity extends AppCompatActivity {
 				// The last message shows in each user's conversation list, read from the partner's node.
 				send = new HashMap<>();
 				send.put(n.getString("name", "").concat("send"), edittext1.getText().toString());
-				id_2.child(getIntent().getStringExtra("name")).updateChildren(send);
+				idReference.child(getIntent().getStringExtra("name")).updateChildren(send);
 				send = new HashMap<>();
 				send.put(getIntent().getStringExtra("name").concat("send"), edittext1.getText().toString());
-				id_2.child(n.getString("name", "")).updateChildren(send);
+				idReference.child(n.getString("name", "")).updateChildren(send);
 				edittext1.setText("");
 			}
 		});

@@ -159,7 +159,7 @@ public class ShwoActivity extends AppCompatActivity {
 
 	private DatabaseReference users = _firebase.getReference("users");
 	private ChildEventListener _users_child_listener;
-	private DatabaseReference id_2 = _firebase.getReference("id");
+	private DatabaseReference idReference = _firebase.getReference("id");
 	private ChildEventListener _id_child_listener;
 	private OnCompleteListener<AuthResult> _soqms_create_user_listener;
 	private OnCompleteListener<AuthResult> _soqms_sign_in_listener;
@@ -509,7 +509,7 @@ public class ShwoActivity extends AppCompatActivity {
 				
 			}
 		};
-		id_2.addChildEventListener(_id_child_listener);
+		idReference.addChildEventListener(_id_child_listener);
 		
 		_soqms_create_user_listener = new OnCompleteListener<AuthResult>() {
 			@Override
@@ -564,7 +564,7 @@ public class ShwoActivity extends AppCompatActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		id_2.addListenerForSingleValueEvent(new ValueEventListener() {
+		idReference.addListenerForSingleValueEvent(new ValueEventListener() {
 			@Override
 			public void onDataChange(DataSnapshot _dataSnapshot) {
 				iid = new ArrayList<>();
@@ -610,7 +610,7 @@ public class ShwoActivity extends AppCompatActivity {
 		else {
 			id5.put("on", "m");
 		}
-		id_2.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
+		idReference.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
 		id5.clear();
 	}
 	@Override
@@ -632,7 +632,7 @@ public class ShwoActivity extends AppCompatActivity {
 		follow.removeEventListener(_follow_child_listener);
 		sfolo_.removeEventListener(_sfolo__child_listener);
 		users.removeEventListener(_users_child_listener);
-		id_2.removeEventListener(_id_child_listener);
+		idReference.removeEventListener(_id_child_listener);
 	}
 	@Override
 	public void onBackPressed() {
@@ -645,7 +645,7 @@ public class ShwoActivity extends AppCompatActivity {
 		calendar = Calendar.getInstance();
 		id5.put("date", new SimpleDateFormat("dd/MM/yy  hh:mm a").format(calendar.getTime()));
 		id5.put("on", "p");
-		id_2.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
+		idReference.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
 		id5.clear();
 	}
 	
@@ -1025,13 +1025,13 @@ public class ShwoActivity extends AppCompatActivity {
 							mssssg = new HashMap<>();
 							mssssg.put(n.getString("name", "").concat("frind"), "fals");
 							mssssg.put(n.getString("name", ""), "o");
-							id_2.child(hadee.concat((iid.get(((iid.size() - 1) - _position))).get("name").toString())).updateChildren(mssssg);
+							idReference.child(hadee.concat((iid.get(((iid.size() - 1) - _position))).get("name").toString())).updateChildren(mssssg);
 							(iid.get(((iid.size() - 1) - _position))).putAll(mssssg);
 							mssssg.clear();
 							id5 = new HashMap<>();
 							id5.put((iid.get(((iid.size() - 1) - _position))).get("name").toString().concat("frind"), "fals");
 							id5.put((iid.get(((iid.size() - 1) - _position))).get("name").toString(), "o");
-							id_2.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
+							idReference.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
 							id5.clear();
 							if (language.getString("language", "").equals("e")) {
 								SketchwareUtil.showMessage(getApplicationContext(), "The friendship has been canceled");
@@ -1045,13 +1045,13 @@ public class ShwoActivity extends AppCompatActivity {
 								mssssg = new HashMap<>();
 								mssssg.put(n.getString("name", "").concat("frind"), "tru");
 								mssssg.put(n.getString("name", ""), "f");
-								id_2.child(hadee.concat((iid.get(((iid.size() - 1) - _position))).get("name").toString())).updateChildren(mssssg);
+								idReference.child(hadee.concat((iid.get(((iid.size() - 1) - _position))).get("name").toString())).updateChildren(mssssg);
 								(iid.get(((iid.size() - 1) - _position))).putAll(mssssg);
 								mssssg.clear();
 								id5 = new HashMap<>();
 								id5.put((iid.get(((iid.size() - 1) - _position))).get("name").toString().concat("frind"), "tru");
 								id5.put((iid.get(((iid.size() - 1) - _position))).get("name").toString(), "ff");
-								id_2.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
+								idReference.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
 								id5.clear();
 								if (language.getString("language", "").equals("e")) {
 									SketchwareUtil.showMessage(getApplicationContext(), "The friendship request has been sent");
@@ -1069,13 +1069,13 @@ public class ShwoActivity extends AppCompatActivity {
 						mssssg = new HashMap<>();
 						mssssg.put(n.getString("name", ""), "f");
 						mssssg.put(n.getString("name", "").concat("frind"), "tru");
-						id_2.child(hadee.concat((iid.get(((iid.size() - 1) - _position))).get("name").toString())).updateChildren(mssssg);
+						idReference.child(hadee.concat((iid.get(((iid.size() - 1) - _position))).get("name").toString())).updateChildren(mssssg);
 						(iid.get(((iid.size() - 1) - _position))).putAll(mssssg);
 						mssssg.clear();
 						id5 = new HashMap<>();
 						id5.put((iid.get(((iid.size() - 1) - _position))).get("name").toString().concat("frind"), "tru");
 						id5.put((iid.get(((iid.size() - 1) - _position))).get("name").toString(), "ff");
-						id_2.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
+						idReference.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
 						id5.clear();
 						if (language.getString("language", "").equals("e")) {
 							SketchwareUtil.showMessage(getApplicationContext(), "The friendship request has been sent");
@@ -1149,12 +1149,12 @@ public class ShwoActivity extends AppCompatActivity {
 										id5 = new HashMap<>();
 										id5.put((iid.get(((iid.size() - 1) - _position))).get("name").toString().concat("frind"), "fals");
 										id5.put((iid.get(((iid.size() - 1) - _position))).get("name").toString(), "o");
-										id_2.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
+										idReference.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
 										id5.clear();
 										mssssg = new HashMap<>();
 										mssssg.put(n.getString("name", "").concat("frind"), "fals");
 										mssssg.put(n.getString("name", ""), "o");
-										id_2.child(hadee.concat((iid.get(((iid.size() - 1) - _position))).get("name").toString())).updateChildren(mssssg);
+										idReference.child(hadee.concat((iid.get(((iid.size() - 1) - _position))).get("name").toString())).updateChildren(mssssg);
 										mssssg.clear();
 									}
 								});
@@ -1175,12 +1175,12 @@ public class ShwoActivity extends AppCompatActivity {
 										id5 = new HashMap<>();
 										id5.put((iid.get(((iid.size() - 1) - _position))).get("name").toString().concat("frind"), "fals");
 										id5.put((iid.get(((iid.size() - 1) - _position))).get("name").toString(), "o");
-										id_2.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
+										idReference.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
 										id5.clear();
 										mssssg = new HashMap<>();
 										mssssg.put(n.getString("name", "").concat("frind"), "fals");
 										mssssg.put(n.getString("name", ""), "o");
-										id_2.child(hadee.concat((iid.get(((iid.size() - 1) - _position))).get("name").toString())).updateChildren(mssssg);
+										idReference.child(hadee.concat((iid.get(((iid.size() - 1) - _position))).get("name").toString())).updateChildren(mssssg);
 										mssssg.clear();
 									}
 								});
@@ -1201,12 +1201,12 @@ public class ShwoActivity extends AppCompatActivity {
 										id5 = new HashMap<>();
 										id5.put((iid.get(((iid.size() - 1) - _position))).get("name").toString().concat("frind"), "tru");
 										id5.put((iid.get(((iid.size() - 1) - _position))).get("name").toString(), "x");
-										id_2.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
+										idReference.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
 										id5.clear();
 										mssssg = new HashMap<>();
 										mssssg.put(n.getString("name", "").concat("frind"), "tru");
 										mssssg.put(n.getString("name", ""), "xx");
-										id_2.child(hadee.concat((iid.get(((iid.size() - 1) - _position))).get("name").toString())).updateChildren(mssssg);
+										idReference.child(hadee.concat((iid.get(((iid.size() - 1) - _position))).get("name").toString())).updateChildren(mssssg);
 										mssssg.clear();
 									}
 								});
@@ -1225,12 +1225,12 @@ public class ShwoActivity extends AppCompatActivity {
 										id5 = new HashMap<>();
 										id5.put((iid.get(((iid.size() - 1) - _position))).get("name").toString().concat("frind"), "tru");
 										id5.put((iid.get(((iid.size() - 1) - _position))).get("name").toString(), "x");
-										id_2.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
+										idReference.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
 										id5.clear();
 										mssssg = new HashMap<>();
 										mssssg.put(n.getString("name", "").concat("frind"), "tru");
 										mssssg.put(n.getString("name", ""), "xx");
-										id_2.child(hadee.concat((iid.get(((iid.size() - 1) - _position))).get("name").toString())).updateChildren(mssssg);
+										idReference.child(hadee.concat((iid.get(((iid.size() - 1) - _position))).get("name").toString())).updateChildren(mssssg);
 										mssssg.clear();
 									}
 								});
@@ -1263,12 +1263,12 @@ public class ShwoActivity extends AppCompatActivity {
 									id5 = new HashMap<>();
 									id5.put((iid.get(((iid.size() - 1) - _position))).get("name").toString().concat("frind"), "tru");
 									id5.put((iid.get(((iid.size() - 1) - _position))).get("name").toString(), "x");
-									id_2.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
+									idReference.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
 									id5.clear();
 									mssssg = new HashMap<>();
 									mssssg.put(n.getString("name", "").concat("frind"), "tru");
 									mssssg.put(n.getString("name", ""), "xx");
-									id_2.child(hadee.concat((iid.get(((iid.size() - 1) - _position))).get("name").toString())).updateChildren(mssssg);
+									idReference.child(hadee.concat((iid.get(((iid.size() - 1) - _position))).get("name").toString())).updateChildren(mssssg);
 									mssssg.clear();
 								}
 							});
@@ -1287,12 +1287,12 @@ public class ShwoActivity extends AppCompatActivity {
 									id5 = new HashMap<>();
 									id5.put((iid.get(((iid.size() - 1) - _position))).get("name").toString().concat("frind"), "tru");
 									id5.put((iid.get(((iid.size() - 1) - _position))).get("name").toString(), "x");
-									id_2.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
+									idReference.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
 									id5.clear();
 									mssssg = new HashMap<>();
 									mssssg.put(n.getString("name", "").concat("frind"), "tru");
 									mssssg.put(n.getString("name", ""), "xx");
-									id_2.child(hadee.concat((iid.get(((iid.size() - 1) - _position))).get("name").toString())).updateChildren(mssssg);
+									idReference.child(hadee.concat((iid.get(((iid.size() - 1) - _position))).get("name").toString())).updateChildren(mssssg);
 									mssssg.clear();
 								}
 							});
@@ -1327,12 +1327,12 @@ public class ShwoActivity extends AppCompatActivity {
 					mssssg = new HashMap<>();
 					mssssg.put(n.getString("name", "").concat("ch"), "ch");
 					mssssg.put(n.getString("name", "").concat("cht"), "0");
-					id_2.child(hadee.concat((iid.get(((iid.size() - 1) - _position))).get("name").toString())).updateChildren(mssssg);
+					idReference.child(hadee.concat((iid.get(((iid.size() - 1) - _position))).get("name").toString())).updateChildren(mssssg);
 					mssssg.clear();
 					id5 = new HashMap<>();
 					id5.put((iid.get(((iid.size() - 1) - _position))).get("name").toString().concat("ch"), "ch");
 					id5.put((iid.get(((iid.size() - 1) - _position))).get("name").toString().concat("cht"), "ch");
-					id_2.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
+					idReference.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
 					id5.clear();
 					rz.edit().putString("rz", "1").commit();
 					i.setClass(getApplicationContext(), Praivet0Activity.class);
