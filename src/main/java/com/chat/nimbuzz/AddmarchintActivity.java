@@ -61,10 +61,10 @@ public class AddmarchintActivity extends AppCompatActivity {
 	private DatabaseReference idReference = _firebase.getReference("id");
 	private ChildEventListener _id_child_listener;
 	private Intent i = new Intent();
-	private FirebaseAuth soqms;
-	private OnCompleteListener<AuthResult> _soqms_create_user_listener;
-	private OnCompleteListener<AuthResult> _soqms_sign_in_listener;
-	private OnCompleteListener<Void> _soqms_reset_password_listener;
+	private FirebaseAuth firebaseAuth;
+	private OnCompleteListener<AuthResult> _firebaseAuth_create_user_listener;
+	private OnCompleteListener<AuthResult> _firebaseAuth_sign_in_listener;
+	private OnCompleteListener<Void> _firebaseAuth_reset_password_listener;
 	
 	@Override
 	protected void onCreate(Bundle _savedInstanceState) {
@@ -81,7 +81,7 @@ public class AddmarchintActivity extends AppCompatActivity {
 		linear3 = (LinearLayout) findViewById(R.id.linear3);
 		linear4 = (LinearLayout) findViewById(R.id.linear4);
 		imageview1 = (ImageView) findViewById(R.id.imageview1);
-		soqms = FirebaseAuth.getInstance();
+		firebaseAuth = FirebaseAuth.getInstance();
 		n = getSharedPreferences("n", Activity.MODE_PRIVATE);
 		
 		listview1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -132,7 +132,7 @@ public class AddmarchintActivity extends AppCompatActivity {
 		};
 		idReference.addChildEventListener(_id_child_listener);
 		
-		_soqms_create_user_listener = new OnCompleteListener<AuthResult>() {
+		_firebaseAuth_create_user_listener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> task) {
 				final boolean _success = task.isSuccessful();
@@ -141,7 +141,7 @@ public class AddmarchintActivity extends AppCompatActivity {
 			}
 		};
 		
-		_soqms_sign_in_listener = new OnCompleteListener<AuthResult>() {
+		_firebaseAuth_sign_in_listener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> task) {
 				final boolean _success = task.isSuccessful();
@@ -150,7 +150,7 @@ public class AddmarchintActivity extends AppCompatActivity {
 			}
 		};
 		
-		_soqms_reset_password_listener = new OnCompleteListener<Void>() {
+		_firebaseAuth_reset_password_listener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> task) {
 				final boolean _success = task.isSuccessful();

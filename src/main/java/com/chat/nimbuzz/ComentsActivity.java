@@ -94,10 +94,10 @@ public class ComentsActivity extends AppCompatActivity {
 	private ImageView imageview5;
 	private EditText edittext1;
 	
-	private FirebaseAuth soqms;
-	private OnCompleteListener<AuthResult> _soqms_create_user_listener;
-	private OnCompleteListener<AuthResult> _soqms_sign_in_listener;
-	private OnCompleteListener<Void> _soqms_reset_password_listener;
+	private FirebaseAuth firebaseAuth;
+	private OnCompleteListener<AuthResult> _firebaseAuth_create_user_listener;
+	private OnCompleteListener<AuthResult> _firebaseAuth_sign_in_listener;
+	private OnCompleteListener<Void> _firebaseAuth_reset_password_listener;
 	private SharedPreferences n;
 	private AlertDialog.Builder dialo;
 	private Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
@@ -191,7 +191,7 @@ public class ComentsActivity extends AppCompatActivity {
 		imageview3 = (ImageView) findViewById(R.id.imageview3);
 		imageview5 = (ImageView) findViewById(R.id.imageview5);
 		edittext1 = (EditText) findViewById(R.id.edittext1);
-		soqms = FirebaseAuth.getInstance();
+		firebaseAuth = FirebaseAuth.getInstance();
 		n = getSharedPreferences("n", Activity.MODE_PRIVATE);
 		dialo = new AlertDialog.Builder(this);
 		pick.setType("image/*");
@@ -573,7 +573,7 @@ public class ComentsActivity extends AppCompatActivity {
 		not.addChildEventListener(_not_child_listener);
 		
 		
-		_soqms_create_user_listener = new OnCompleteListener<AuthResult>() {
+		_firebaseAuth_create_user_listener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> _param1) {
 				final boolean _success = _param1.isSuccessful();
@@ -582,7 +582,7 @@ public class ComentsActivity extends AppCompatActivity {
 			}
 		};
 		
-		_soqms_sign_in_listener = new OnCompleteListener<AuthResult>() {
+		_firebaseAuth_sign_in_listener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> task) {
 				final boolean _success = task.isSuccessful();
@@ -591,7 +591,7 @@ public class ComentsActivity extends AppCompatActivity {
 			}
 		};
 		
-		_soqms_reset_password_listener = new OnCompleteListener<Void>() {
+		_firebaseAuth_reset_password_listener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> _param1) {
 				final boolean _success = _param1.isSuccessful();

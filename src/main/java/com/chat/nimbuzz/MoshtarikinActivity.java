@@ -58,10 +58,10 @@ public class MoshtarikinActivity extends AppCompatActivity {
 	private ImageView imageview86;
 	private EditText edittext3;
 	
-	private FirebaseAuth soqms;
-	private OnCompleteListener<AuthResult> _soqms_create_user_listener;
-	private OnCompleteListener<AuthResult> _soqms_sign_in_listener;
-	private OnCompleteListener<Void> _soqms_reset_password_listener;
+	private FirebaseAuth firebaseAuth;
+	private OnCompleteListener<AuthResult> _firebaseAuth_create_user_listener;
+	private OnCompleteListener<AuthResult> _firebaseAuth_sign_in_listener;
+	private OnCompleteListener<Void> _firebaseAuth_reset_password_listener;
 	
 	private SharedPreferences n;
 	private SharedPreferences language;
@@ -107,7 +107,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 		textview1 = findViewById(R.id.textview1);
 		imageview86 = findViewById(R.id.imageview86);
 		edittext3 = findViewById(R.id.edittext3);
-		soqms = FirebaseAuth.getInstance();
+		firebaseAuth = FirebaseAuth.getInstance();
 		n = getSharedPreferences("n", Activity.MODE_PRIVATE);
 		language = getSharedPreferences("language", Activity.MODE_PRIVATE);
 		onlaine = getSharedPreferences("onlaine", Activity.MODE_PRIVATE);
@@ -220,7 +220,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 		};
 		idReference.addChildEventListener(_id_child_listener);
 		
-		_soqms_create_user_listener = new OnCompleteListener<AuthResult>() {
+		_firebaseAuth_create_user_listener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> task) {
 				final boolean _success = task.isSuccessful();
@@ -229,7 +229,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 			}
 		};
 		
-		_soqms_sign_in_listener = new OnCompleteListener<AuthResult>() {
+		_firebaseAuth_sign_in_listener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> task) {
 				final boolean _success = task.isSuccessful();
@@ -238,7 +238,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 			}
 		};
 		
-		_soqms_reset_password_listener = new OnCompleteListener<Void>() {
+		_firebaseAuth_reset_password_listener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> task) {
 				final boolean _success = task.isSuccessful();

@@ -86,7 +86,7 @@ public class ShwoActivity extends AppCompatActivity {
 	private TextView motab3in;
 
 	private SharedPreferences n;
-	private FirebaseAuth soqms;
+	private FirebaseAuth firebaseAuth;
 	private Intent picker = new Intent(Intent.ACTION_GET_CONTENT);
 	private AlertDialog.Builder dialo;
 	private AlertDialog.Builder diadia;
@@ -161,9 +161,9 @@ public class ShwoActivity extends AppCompatActivity {
 	private ChildEventListener _users_child_listener;
 	private DatabaseReference idReference = _firebase.getReference("id");
 	private ChildEventListener _id_child_listener;
-	private OnCompleteListener<AuthResult> _soqms_create_user_listener;
-	private OnCompleteListener<AuthResult> _soqms_sign_in_listener;
-	private OnCompleteListener<Void> _soqms_reset_password_listener;
+	private OnCompleteListener<AuthResult> _firebaseAuth_create_user_listener;
+	private OnCompleteListener<AuthResult> _firebaseAuth_sign_in_listener;
+	private OnCompleteListener<Void> _firebaseAuth_reset_password_listener;
 
 	@Override
 	protected void onCreate(Bundle _savedInstanceState) {
@@ -208,7 +208,7 @@ public class ShwoActivity extends AppCompatActivity {
 		textview4 = findViewById(R.id.textview4);
 		motab3in = findViewById(R.id.motab3in);
 		n = getSharedPreferences("n", Activity.MODE_PRIVATE);
-		soqms = FirebaseAuth.getInstance();
+		firebaseAuth = FirebaseAuth.getInstance();
 		picker.setType("image/*");
 		picker.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
 		dialo = new AlertDialog.Builder(this);
@@ -511,7 +511,7 @@ public class ShwoActivity extends AppCompatActivity {
 		};
 		idReference.addChildEventListener(_id_child_listener);
 		
-		_soqms_create_user_listener = new OnCompleteListener<AuthResult>() {
+		_firebaseAuth_create_user_listener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> task) {
 				final boolean _success = task.isSuccessful();
@@ -520,7 +520,7 @@ public class ShwoActivity extends AppCompatActivity {
 			}
 		};
 		
-		_soqms_sign_in_listener = new OnCompleteListener<AuthResult>() {
+		_firebaseAuth_sign_in_listener = new OnCompleteListener<AuthResult>() {
 			@Override
 			public void onComplete(Task<AuthResult> task) {
 				final boolean _success = task.isSuccessful();
@@ -529,7 +529,7 @@ public class ShwoActivity extends AppCompatActivity {
 			}
 		};
 		
-		_soqms_reset_password_listener = new OnCompleteListener<Void>() {
+		_firebaseAuth_reset_password_listener = new OnCompleteListener<Void>() {
 			@Override
 			public void onComplete(Task<Void> task) {
 				final boolean _success = task.isSuccessful();
