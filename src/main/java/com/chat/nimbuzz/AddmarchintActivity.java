@@ -75,12 +75,12 @@ public class AddmarchintActivity extends AppCompatActivity {
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
-		linear2 = (LinearLayout) findViewById(R.id.linear2);
-		listview1 = (ListView) findViewById(R.id.listview1);
-		linear6 = (LinearLayout) findViewById(R.id.linear6);
-		linear3 = (LinearLayout) findViewById(R.id.linear3);
-		linear4 = (LinearLayout) findViewById(R.id.linear4);
-		imageview1 = (ImageView) findViewById(R.id.imageview1);
+		linear2 = findViewById(R.id.linear2);
+		listview1 = findViewById(R.id.listview1);
+		linear6 = findViewById(R.id.linear6);
+		linear3 = findViewById(R.id.linear3);
+		linear4 = findViewById(R.id.linear4);
+		imageview1 = findViewById(R.id.imageview1);
 		firebaseAuth = FirebaseAuth.getInstance();
 		n = getSharedPreferences("n", Activity.MODE_PRIVATE);
 		
@@ -297,33 +297,33 @@ public class AddmarchintActivity extends AppCompatActivity {
 				_view = _inflater.inflate(R.layout.mrlar, null);
 			}
 			
-			final LinearLayout linear1 = (LinearLayout) _view.findViewById(R.id.linear1);
-			final LinearLayout linear2 = (LinearLayout) _view.findViewById(R.id.linear2);
-			final LinearLayout linear3 = (LinearLayout) _view.findViewById(R.id.linear3);
-			final LinearLayout linear18 = (LinearLayout) _view.findViewById(R.id.linear18);
-			final LinearLayout linear17 = (LinearLayout) _view.findViewById(R.id.linear17);
-			final LinearLayout linear7 = (LinearLayout) _view.findViewById(R.id.linear7);
-			final LinearLayout linear14 = (LinearLayout) _view.findViewById(R.id.linear14);
-			final LinearLayout linear16 = (LinearLayout) _view.findViewById(R.id.linear16);
-			final TextView textview1 = (TextView) _view.findViewById(R.id.textview1);
-			final TextView pld = (TextView) _view.findViewById(R.id.pld);
-			final LinearLayout linear13 = (LinearLayout) _view.findViewById(R.id.linear13);
-			final LinearLayout linear12 = (LinearLayout) _view.findViewById(R.id.linear12);
-			final ImageView ading = (ImageView) _view.findViewById(R.id.ading);
-			final LinearLayout linear9 = (LinearLayout) _view.findViewById(R.id.linear9);
-			final ImageView on = (ImageView) _view.findViewById(R.id.on);
-			final ImageView aaa333 = (ImageView) _view.findViewById(R.id.aaa333);
-			final ImageView m = (ImageView) _view.findViewById(R.id.m);
-			final ImageView p = (ImageView) _view.findViewById(R.id.p);
-			final ImageView off = (ImageView) _view.findViewById(R.id.off);
-			final ImageView r = (ImageView) _view.findViewById(R.id.r);
-			final ImageView a5 = (ImageView) _view.findViewById(R.id.a5);
-			final TextView name = (TextView) _view.findViewById(R.id.name);
-			final TextView textview3 = (TextView) _view.findViewById(R.id.textview3);
-			final TextView fon = (TextView) _view.findViewById(R.id.fon);
-			final TextView textview2 = (TextView) _view.findViewById(R.id.textview2);
-			final TextView em = (TextView) _view.findViewById(R.id.em);
-			final ImageView imageview1 = (ImageView) _view.findViewById(R.id.imageview1);
+			final LinearLayout linear1 = _view.findViewById(R.id.linear1);
+			final LinearLayout linear2 = _view.findViewById(R.id.linear2);
+			final LinearLayout linear3 = _view.findViewById(R.id.linear3);
+			final LinearLayout linear18 = _view.findViewById(R.id.linear18);
+			final LinearLayout linear17 = _view.findViewById(R.id.linear17);
+			final LinearLayout linear7 = _view.findViewById(R.id.linear7);
+			final LinearLayout linear14 = _view.findViewById(R.id.linear14);
+			final LinearLayout linear16 = _view.findViewById(R.id.linear16);
+			final TextView textview1 = _view.findViewById(R.id.textview1);
+			final TextView pld = _view.findViewById(R.id.pld);
+			final LinearLayout linear13 = _view.findViewById(R.id.linear13);
+			final LinearLayout linear12 = _view.findViewById(R.id.linear12);
+			final ImageView ading = _view.findViewById(R.id.ading);
+			final LinearLayout linear9 = _view.findViewById(R.id.linear9);
+			final ImageView on = _view.findViewById(R.id.on);
+			final ImageView aaa333 = _view.findViewById(R.id.aaa333);
+			final ImageView m = _view.findViewById(R.id.m);
+			final ImageView p = _view.findViewById(R.id.p);
+			final ImageView off = _view.findViewById(R.id.off);
+			final ImageView r = _view.findViewById(R.id.r);
+			final ImageView a5 = _view.findViewById(R.id.a5);
+			final TextView name = _view.findViewById(R.id.name);
+			final TextView textview3 = _view.findViewById(R.id.textview3);
+			final TextView fon = _view.findViewById(R.id.fon);
+			final TextView textview2 = _view.findViewById(R.id.textview2);
+			final TextView em = _view.findViewById(R.id.em);
+			final ImageView imageview1 = _view.findViewById(R.id.imageview1);
 			
 			if (iid.get((int)(iid.size() - 1 - _position)).containsKey("name")) {
 				name.setText(iid.get((int)(iid.size() - 1 - _position)).get("name").toString());
