@@ -205,10 +205,10 @@ public class ComentsActivity extends AppCompatActivity {
 			@Override
 			public void onItemClick(AdapterView<?> _param1, View _param2, final int _param3, long _param4) {
 				final int _position = _param3;
-				i.putExtra("uid", home_coments.get((int)_position).get("sendr").toString());
-				i.putExtra("prof", home_coments.get((int)_position).get("prof").toString());
-				i.putExtra("name", home_coments.get((int)_position).get("name").toString());
-				i.putExtra("pro", home_coments.get((int)_position).get("pro").toString());
+				i.putExtra("uid", home_coments.get(_position).get("sendr").toString());
+				i.putExtra("prof", home_coments.get(_position).get("prof").toString());
+				i.putExtra("name", home_coments.get(_position).get("name").toString());
+				i.putExtra("pro", home_coments.get(_position).get("pro").toString());
 				i.setClass(getApplicationContext(), ShwoActivity.class);
 				startActivity(i);
 			}
@@ -218,16 +218,16 @@ public class ComentsActivity extends AppCompatActivity {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> _param1, View _param2, final int _position, long _param4) {
 				
-				if (FirebaseAuth.getInstance().getCurrentUser().getUid().equals(home_coments.get((int)_position).get("sendr"))) {
+				if (FirebaseAuth.getInstance().getCurrentUser().getUid().equals(home_coments.get(_position).get("sendr"))) {
 					dialo.setTitle("حزف التعليق");
 					dialo.setMessage("هل انت متاكد من حزف التعليق؟");
 					dialo.setPositiveButton("حزف", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface _dialog, int _which) {
-							coments.child(str.get((int)_position)).removeValue();
-							str.remove((int)(_position));
+							coments.child(str.get(_position)).removeValue();
+							str.remove(_position);
 							if (home_coments.get(_position).containsKey("image")) {
-								_firebase_storage.getReferenceFromUrl(home_coments.get((int)_position).get("image").toString()).delete().addOnSuccessListener(_cment_delete_success_listener).addOnFailureListener(_cment_failure_listener);
+								_firebase_storage.getReferenceFromUrl(home_coments.get(_position).get("image").toString()).delete().addOnSuccessListener(_cment_delete_success_listener).addOnFailureListener(_cment_failure_listener);
 							}
 						}
 					});
@@ -240,16 +240,16 @@ public class ComentsActivity extends AppCompatActivity {
 					dialo.create().show();
 				}
 				else {
-					if (textview3.getText().toString().equals(home_coments.get((int)_position).get("name").toString())) {
+					if (textview3.getText().toString().equals(home_coments.get(_position).get("name").toString())) {
 						dialo.setTitle("حزف");
 						dialo.setMessage("هل انت متاكد من حزف التعليق .؟");
 						dialo.setPositiveButton("نعم", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface _dialog, int _which) {
-								coments.child(str.get((int)_position)).removeValue();
-								str.remove((int)(_position));
+								coments.child(str.get(_position)).removeValue();
+								str.remove(_position);
 								if (home_coments.get(_position).containsKey("image")) {
-									_firebase_storage.getReferenceFromUrl(home_coments.get((int)_position).get("image").toString()).delete().addOnSuccessListener(_cment_delete_success_listener).addOnFailureListener(_cment_failure_listener);
+									_firebase_storage.getReferenceFromUrl(home_coments.get(_position).get("image").toString()).delete().addOnSuccessListener(_cment_delete_success_listener).addOnFailureListener(_cment_failure_listener);
 								}
 							}
 						});
@@ -674,10 +674,10 @@ public class ComentsActivity extends AppCompatActivity {
 					}
 					image = 1;
 					linear27.setVisibility(View.VISIBLE);
-					imageview6.setImageBitmap(FileUtil.decodeSampleBitmapFromPath(_filePath.get((int)(0)), 1024, 1024));
-					imagepathe = _filePath.get((int)(0));
+					imageview6.setImageBitmap(FileUtil.decodeSampleBitmapFromPath(_filePath.get(0), 1024, 1024));
+					imagepathe = _filePath.get(0);
 					// the sender and the time make the stored name unique: another picture of the same file name stays
-					imagename = FirebaseAuth.getInstance().getCurrentUser().getUid().concat(String.valueOf(Calendar.getInstance().getTimeInMillis())).concat(Uri.parse(_filePath.get((int)(0))).getLastPathSegment());
+					imagename = FirebaseAuth.getInstance().getCurrentUser().getUid().concat(String.valueOf(Calendar.getInstance().getTimeInMillis())).concat(Uri.parse(_filePath.get(0)).getLastPathSegment());
 				}
 				break;
 			default:
@@ -818,24 +818,24 @@ public class ComentsActivity extends AppCompatActivity {
 			bgShapemor1.setCornerRadius((float)45);
 			mor1.setBackground(bgShapemor1);
 			
-			if (FirebaseAuth.getInstance().getCurrentUser().getUid().equals(home_coments.get((int)_position).get("sendr"))) {
+			if (FirebaseAuth.getInstance().getCurrentUser().getUid().equals(home_coments.get(_position).get("sendr"))) {
 				a2.setVisibility(View.GONE);
 				o1.setVisibility(View.VISIBLE);
 				
-				name.setText(home_coments.get((int)_position).get("name").toString());
+				name.setText(home_coments.get(_position).get("name").toString());
 				
-				data.setText(home_coments.get((int)_position).get("date").toString());
-				Glide.with(getApplicationContext()).load(Uri.parse(home_coments.get((int)_position).get("prof").toString())).into(pro);
+				data.setText(home_coments.get(_position).get("date").toString());
+				Glide.with(getApplicationContext()).load(Uri.parse(home_coments.get(_position).get("prof").toString())).into(pro);
 				
-				textview1.setText(home_coments.get((int)_position).get("mnt").toString());
-				if (home_coments.get((int)_position).containsKey("image")) {
+				textview1.setText(home_coments.get(_position).get("mnt").toString());
+				if (home_coments.get(_position).containsKey("image")) {
 					daonlowding.setVisibility(View.VISIBLE);
 					imageview1.setVisibility(View.VISIBLE);
-					Glide.with(getApplicationContext()).load(Uri.parse(home_coments.get((int)_position).get("image").toString())).into(imageview1);
+					Glide.with(getApplicationContext()).load(Uri.parse(home_coments.get(_position).get("image").toString())).into(imageview1);
 					imageview1.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View _view) {
-							i.putExtra("image", home_coments.get((int)_position).get("image").toString());
+							i.putExtra("image", home_coments.get(_position).get("image").toString());
 							i.setClass(getApplicationContext(), ImageActivity.class);
 							startActivity(i);
 						}
@@ -849,9 +849,9 @@ public class ComentsActivity extends AppCompatActivity {
 							dialo.setPositiveButton("تحميل", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface _dialog, int _which) {
-									imagename = Uri.parse(Uri.parse(home_coments.get((int)_position).get("image").toString()).getLastPathSegment()).getLastPathSegment();
+									imagename = Uri.parse(Uri.parse(home_coments.get(_position).get("image").toString()).getLastPathSegment()).getLastPathSegment();
 									imagepathe = FileUtil.getPublicDir(Environment.DIRECTORY_DOWNLOADS).concat("/".concat(imagename));
-									_firebase_storage.getReferenceFromUrl(home_coments.get((int)_position).get("image").toString()).getFile(new File(imagepathe)).addOnSuccessListener(_cment_download_success_listener).addOnFailureListener(_cment_failure_listener).addOnProgressListener(_cment_download_progress_listener);
+									_firebase_storage.getReferenceFromUrl(home_coments.get(_position).get("image").toString()).getFile(new File(imagepathe)).addOnSuccessListener(_cment_download_success_listener).addOnFailureListener(_cment_failure_listener).addOnProgressListener(_cment_download_progress_listener);
 								}
 							});
 							dialo.setNegativeButton("الغاء", new DialogInterface.OnClickListener() {
@@ -873,21 +873,21 @@ public class ComentsActivity extends AppCompatActivity {
 				o1.setVisibility(View.GONE);
 				a2.setVisibility(View.VISIBLE);
 				
-				name1.setText(home_coments.get((int)_position).get("name").toString());
+				name1.setText(home_coments.get(_position).get("name").toString());
 				
-				data1.setText(home_coments.get((int)_position).get("date").toString());
-				Glide.with(getApplicationContext()).load(Uri.parse(home_coments.get((int)_position).get("prof").toString())).into(pro1);
+				data1.setText(home_coments.get(_position).get("date").toString());
+				Glide.with(getApplicationContext()).load(Uri.parse(home_coments.get(_position).get("prof").toString())).into(pro1);
 				
-				textview2.setText(home_coments.get((int)_position).get("mnt").toString());
-				if (home_coments.get((int)_position).containsKey("image")) {
+				textview2.setText(home_coments.get(_position).get("mnt").toString());
+				if (home_coments.get(_position).containsKey("image")) {
 					danload1.setVisibility(View.VISIBLE);
 					imageview2.setVisibility(View.VISIBLE);
-					Glide.with(getApplicationContext()).load(Uri.parse(home_coments.get((int)_position).get("image").toString())).into(imageview2);
+					Glide.with(getApplicationContext()).load(Uri.parse(home_coments.get(_position).get("image").toString())).into(imageview2);
 					imageview2.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View _view) {
 							
-							i.putExtra("image", home_coments.get((int)_position).get("image").toString());
+							i.putExtra("image", home_coments.get(_position).get("image").toString());
 							i.setClass(getApplicationContext(), ImageActivity.class);
 							startActivity(i);
 							
@@ -902,9 +902,9 @@ public class ComentsActivity extends AppCompatActivity {
 							dialo.setPositiveButton("تحميل", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface _dialog, int _which) {
-									imagename = Uri.parse(Uri.parse(home_coments.get((int)_position).get("image").toString()).getLastPathSegment()).getLastPathSegment();
+									imagename = Uri.parse(Uri.parse(home_coments.get(_position).get("image").toString()).getLastPathSegment()).getLastPathSegment();
 									imagepathe = FileUtil.getPublicDir(Environment.DIRECTORY_DOWNLOADS).concat("/".concat(imagename));
-									_firebase_storage.getReferenceFromUrl(home_coments.get((int)_position).get("image").toString()).getFile(new File(imagepathe)).addOnSuccessListener(_cment_download_success_listener).addOnFailureListener(_cment_failure_listener).addOnProgressListener(_cment_download_progress_listener);
+									_firebase_storage.getReferenceFromUrl(home_coments.get(_position).get("image").toString()).getFile(new File(imagepathe)).addOnSuccessListener(_cment_download_success_listener).addOnFailureListener(_cment_failure_listener).addOnProgressListener(_cment_download_progress_listener);
 								}
 							});
 							dialo.setNegativeButton("الغاء", new DialogInterface.OnClickListener() {
@@ -925,8 +925,8 @@ public class ComentsActivity extends AppCompatActivity {
 			if (home_coments.get(_position).containsKey("sendr")) {
 				n__ = 0;
 				if (uesr_coment.size() > 0) {
-					for(int _repeatIndex = 0; _repeatIndex < (int)(uesr_coment.size()); _repeatIndex++) {
-						if (uesr_coment.get((int)n__).equals(home_coments.get((int)_position).get("sendr").toString())) {
+					for(int _repeatIndex = 0; _repeatIndex < uesr_coment.size(); _repeatIndex++) {
+						if (uesr_coment.get((int)n__).equals(home_coments.get(_position).get("sendr").toString())) {
 							name.setText(ueser_comap.get((int)n__).get("name").toString());
 						}
 						n__++;
@@ -936,7 +936,7 @@ public class ComentsActivity extends AppCompatActivity {
 			else {
 				name.setText("مجهول");
 			}
-			if (FirebaseAuth.getInstance().getCurrentUser().getUid().equals(home_coments.get((int)_position).get("sendr"))) {
+			if (FirebaseAuth.getInstance().getCurrentUser().getUid().equals(home_coments.get(_position).get("sendr"))) {
 				name.setTextColor(0xFFD4AF37);
 			}
 			else {
@@ -946,59 +946,59 @@ public class ComentsActivity extends AppCompatActivity {
 			rd.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
-					if (home_coments.get((int)_position).get("am").toString().equals(home_coments.get((int)_position).get("amm").toString().concat("8"))) {
-						i.putExtra("am", home_coments.get((int)_position).get("sendr").toString().concat("222"));
-						i.putExtra("quot", home_coments.get((int)_position).get("mnt").toString());
-						i.putExtra("loc", hade.concat("/".concat(str.get((int)_position))));
-						i.putExtra("amm", home_coments.get((int)_position).get("sendr").toString().concat("222"));
+					if (home_coments.get(_position).get("am").toString().equals(home_coments.get(_position).get("amm").toString().concat("8"))) {
+						i.putExtra("am", home_coments.get(_position).get("sendr").toString().concat("222"));
+						i.putExtra("quot", home_coments.get(_position).get("mnt").toString());
+						i.putExtra("loc", hade.concat("/".concat(str.get(_position))));
+						i.putExtra("amm", home_coments.get(_position).get("sendr").toString().concat("222"));
 						i.setClass(getApplicationContext(), ComentsActivity.class);
 						startActivity(i);
 					}
-					if (home_coments.get((int)_position).get("am").toString().equals(home_coments.get((int)_position).get("amm").toString().concat("/".concat("3")))) {
-						i.putExtra("am", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("33")));
-						i.putExtra("quot", home_coments.get((int)_position).get("mnt").toString());
-						i.putExtra("loc", hade.concat("/".concat(str.get((int)_position))));
-						i.putExtra("amm", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("33")));
+					if (home_coments.get(_position).get("am").toString().equals(home_coments.get(_position).get("amm").toString().concat("/".concat("3")))) {
+						i.putExtra("am", home_coments.get(_position).get("sendr").toString().concat("/".concat("33")));
+						i.putExtra("quot", home_coments.get(_position).get("mnt").toString());
+						i.putExtra("loc", hade.concat("/".concat(str.get(_position))));
+						i.putExtra("amm", home_coments.get(_position).get("sendr").toString().concat("/".concat("33")));
 						i.setClass(getApplicationContext(), ComentsActivity.class);
 						startActivity(i);
 					}
-					if (home_coments.get((int)_position).get("am").toString().equals(home_coments.get((int)_position).get("amm").toString().concat("/".concat("4")))) {
-						i.putExtra("am", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("44")));
-						i.putExtra("quot", home_coments.get((int)_position).get("mnt").toString());
-						i.putExtra("loc", hade.concat("/".concat(str.get((int)_position))));
-						i.putExtra("amm", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("44")));
+					if (home_coments.get(_position).get("am").toString().equals(home_coments.get(_position).get("amm").toString().concat("/".concat("4")))) {
+						i.putExtra("am", home_coments.get(_position).get("sendr").toString().concat("/".concat("44")));
+						i.putExtra("quot", home_coments.get(_position).get("mnt").toString());
+						i.putExtra("loc", hade.concat("/".concat(str.get(_position))));
+						i.putExtra("amm", home_coments.get(_position).get("sendr").toString().concat("/".concat("44")));
 						i.setClass(getApplicationContext(), ComentsActivity.class);
 						startActivity(i);
 					}
-					if (home_coments.get((int)_position).get("am").toString().equals(home_coments.get((int)_position).get("amm").toString().concat("/".concat("0")))) {
-						i.putExtra("am", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("0110")));
-						i.putExtra("quot", home_coments.get((int)_position).get("mnt").toString());
-						i.putExtra("loc", hade.concat("/".concat(str.get((int)_position))));
-						i.putExtra("amm", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("0110")));
+					if (home_coments.get(_position).get("am").toString().equals(home_coments.get(_position).get("amm").toString().concat("/".concat("0")))) {
+						i.putExtra("am", home_coments.get(_position).get("sendr").toString().concat("/".concat("0110")));
+						i.putExtra("quot", home_coments.get(_position).get("mnt").toString());
+						i.putExtra("loc", hade.concat("/".concat(str.get(_position))));
+						i.putExtra("amm", home_coments.get(_position).get("sendr").toString().concat("/".concat("0110")));
 						i.setClass(getApplicationContext(), ComentsActivity.class);
 						startActivity(i);
 					}
-					if (home_coments.get((int)_position).get("am").toString().equals(home_coments.get((int)_position).get("amm").toString().concat("/".concat("2")))) {
-						i.putExtra("am", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("22")));
-						i.putExtra("quot", home_coments.get((int)_position).get("mnt").toString());
-						i.putExtra("loc", hade.concat("/".concat(str.get((int)_position))));
-						i.putExtra("amm", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("22")));
+					if (home_coments.get(_position).get("am").toString().equals(home_coments.get(_position).get("amm").toString().concat("/".concat("2")))) {
+						i.putExtra("am", home_coments.get(_position).get("sendr").toString().concat("/".concat("22")));
+						i.putExtra("quot", home_coments.get(_position).get("mnt").toString());
+						i.putExtra("loc", hade.concat("/".concat(str.get(_position))));
+						i.putExtra("amm", home_coments.get(_position).get("sendr").toString().concat("/".concat("22")));
 						i.setClass(getApplicationContext(), ComentsActivity.class);
 						startActivity(i);
 					}
-					if (home_coments.get((int)_position).get("am").toString().equals(home_coments.get((int)_position).get("amm").toString().concat("/".concat("00")))) {
-						i.putExtra("am", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("000")));
-						i.putExtra("quot", home_coments.get((int)_position).get("mnt").toString());
-						i.putExtra("loc", hade.concat("/".concat(str.get((int)_position))));
-						i.putExtra("amm", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("000")));
+					if (home_coments.get(_position).get("am").toString().equals(home_coments.get(_position).get("amm").toString().concat("/".concat("00")))) {
+						i.putExtra("am", home_coments.get(_position).get("sendr").toString().concat("/".concat("000")));
+						i.putExtra("quot", home_coments.get(_position).get("mnt").toString());
+						i.putExtra("loc", hade.concat("/".concat(str.get(_position))));
+						i.putExtra("amm", home_coments.get(_position).get("sendr").toString().concat("/".concat("000")));
 						i.setClass(getApplicationContext(), ComentsActivity.class);
 						startActivity(i);
 					}
-					if (home_coments.get((int)_position).get("am").toString().equals(home_coments.get((int)_position).get("amm").toString().concat("1"))) {
-						i.putExtra("am", home_coments.get((int)_position).get("sendr").toString().concat("11"));
-						i.putExtra("quot", home_coments.get((int)_position).get("mnt").toString());
-						i.putExtra("loc", hade.concat("/".concat(str.get((int)_position))));
-						i.putExtra("amm", home_coments.get((int)_position).get("sendr").toString().concat("11"));
+					if (home_coments.get(_position).get("am").toString().equals(home_coments.get(_position).get("amm").toString().concat("1"))) {
+						i.putExtra("am", home_coments.get(_position).get("sendr").toString().concat("11"));
+						i.putExtra("quot", home_coments.get(_position).get("mnt").toString());
+						i.putExtra("loc", hade.concat("/".concat(str.get(_position))));
+						i.putExtra("amm", home_coments.get(_position).get("sendr").toString().concat("11"));
 						i.setClass(getApplicationContext(), ComentsActivity.class);
 						startActivity(i);
 					}
@@ -1008,59 +1008,59 @@ public class ComentsActivity extends AppCompatActivity {
 			rdod.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
-					if (home_coments.get((int)_position).get("am").toString().equals(home_coments.get((int)_position).get("amm").toString().concat("8"))) {
-						i.putExtra("am", home_coments.get((int)_position).get("sendr").toString().concat("222"));
-						i.putExtra("quot", home_coments.get((int)_position).get("mnt").toString());
-						i.putExtra("loc", hade.concat("/".concat(str.get((int)_position))));
-						i.putExtra("amm", home_coments.get((int)_position).get("sendr").toString().concat("222"));
+					if (home_coments.get(_position).get("am").toString().equals(home_coments.get(_position).get("amm").toString().concat("8"))) {
+						i.putExtra("am", home_coments.get(_position).get("sendr").toString().concat("222"));
+						i.putExtra("quot", home_coments.get(_position).get("mnt").toString());
+						i.putExtra("loc", hade.concat("/".concat(str.get(_position))));
+						i.putExtra("amm", home_coments.get(_position).get("sendr").toString().concat("222"));
 						i.setClass(getApplicationContext(), ComentsActivity.class);
 						startActivity(i);
 					}
-					if (home_coments.get((int)_position).get("am").toString().equals(home_coments.get((int)_position).get("amm").toString().concat("/".concat("3")))) {
-						i.putExtra("am", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("33")));
-						i.putExtra("quot", home_coments.get((int)_position).get("mnt").toString());
-						i.putExtra("loc", hade.concat("/".concat(str.get((int)_position))));
-						i.putExtra("amm", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("33")));
+					if (home_coments.get(_position).get("am").toString().equals(home_coments.get(_position).get("amm").toString().concat("/".concat("3")))) {
+						i.putExtra("am", home_coments.get(_position).get("sendr").toString().concat("/".concat("33")));
+						i.putExtra("quot", home_coments.get(_position).get("mnt").toString());
+						i.putExtra("loc", hade.concat("/".concat(str.get(_position))));
+						i.putExtra("amm", home_coments.get(_position).get("sendr").toString().concat("/".concat("33")));
 						i.setClass(getApplicationContext(), ComentsActivity.class);
 						startActivity(i);
 					}
-					if (home_coments.get((int)_position).get("am").toString().equals(home_coments.get((int)_position).get("amm").toString().concat("/".concat("4")))) {
-						i.putExtra("am", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("44")));
-						i.putExtra("quot", home_coments.get((int)_position).get("mnt").toString());
-						i.putExtra("loc", hade.concat("/".concat(str.get((int)_position))));
-						i.putExtra("amm", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("44")));
+					if (home_coments.get(_position).get("am").toString().equals(home_coments.get(_position).get("amm").toString().concat("/".concat("4")))) {
+						i.putExtra("am", home_coments.get(_position).get("sendr").toString().concat("/".concat("44")));
+						i.putExtra("quot", home_coments.get(_position).get("mnt").toString());
+						i.putExtra("loc", hade.concat("/".concat(str.get(_position))));
+						i.putExtra("amm", home_coments.get(_position).get("sendr").toString().concat("/".concat("44")));
 						i.setClass(getApplicationContext(), ComentsActivity.class);
 						startActivity(i);
 					}
-					if (home_coments.get((int)_position).get("am").toString().equals(home_coments.get((int)_position).get("amm").toString().concat("/".concat("0")))) {
-						i.putExtra("am", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("0110")));
-						i.putExtra("quot", home_coments.get((int)_position).get("mnt").toString());
-						i.putExtra("loc", hade.concat("/".concat(str.get((int)_position))));
-						i.putExtra("amm", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("0110")));
+					if (home_coments.get(_position).get("am").toString().equals(home_coments.get(_position).get("amm").toString().concat("/".concat("0")))) {
+						i.putExtra("am", home_coments.get(_position).get("sendr").toString().concat("/".concat("0110")));
+						i.putExtra("quot", home_coments.get(_position).get("mnt").toString());
+						i.putExtra("loc", hade.concat("/".concat(str.get(_position))));
+						i.putExtra("amm", home_coments.get(_position).get("sendr").toString().concat("/".concat("0110")));
 						i.setClass(getApplicationContext(), ComentsActivity.class);
 						startActivity(i);
 					}
-					if (home_coments.get((int)_position).get("am").toString().equals(home_coments.get((int)_position).get("amm").toString().concat("/".concat("2")))) {
-						i.putExtra("am", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("22")));
-						i.putExtra("quot", home_coments.get((int)_position).get("mnt").toString());
-						i.putExtra("loc", hade.concat("/".concat(str.get((int)_position))));
-						i.putExtra("amm", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("22")));
+					if (home_coments.get(_position).get("am").toString().equals(home_coments.get(_position).get("amm").toString().concat("/".concat("2")))) {
+						i.putExtra("am", home_coments.get(_position).get("sendr").toString().concat("/".concat("22")));
+						i.putExtra("quot", home_coments.get(_position).get("mnt").toString());
+						i.putExtra("loc", hade.concat("/".concat(str.get(_position))));
+						i.putExtra("amm", home_coments.get(_position).get("sendr").toString().concat("/".concat("22")));
 						i.setClass(getApplicationContext(), ComentsActivity.class);
 						startActivity(i);
 					}
-					if (home_coments.get((int)_position).get("am").toString().equals(home_coments.get((int)_position).get("amm").toString().concat("/".concat("00")))) {
-						i.putExtra("am", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("000")));
-						i.putExtra("quot", home_coments.get((int)_position).get("mnt").toString());
-						i.putExtra("loc", hade.concat("/".concat(str.get((int)_position))));
-						i.putExtra("amm", home_coments.get((int)_position).get("sendr").toString().concat("/".concat("000")));
+					if (home_coments.get(_position).get("am").toString().equals(home_coments.get(_position).get("amm").toString().concat("/".concat("00")))) {
+						i.putExtra("am", home_coments.get(_position).get("sendr").toString().concat("/".concat("000")));
+						i.putExtra("quot", home_coments.get(_position).get("mnt").toString());
+						i.putExtra("loc", hade.concat("/".concat(str.get(_position))));
+						i.putExtra("amm", home_coments.get(_position).get("sendr").toString().concat("/".concat("000")));
 						i.setClass(getApplicationContext(), ComentsActivity.class);
 						startActivity(i);
 					}
-					if (home_coments.get((int)_position).get("am").toString().equals(home_coments.get((int)_position).get("amm").toString().concat("1"))) {
-						i.putExtra("am", home_coments.get((int)_position).get("sendr").toString().concat("11"));
-						i.putExtra("quot", home_coments.get((int)_position).get("mnt").toString());
-						i.putExtra("loc", hade.concat("/".concat(str.get((int)_position))));
-						i.putExtra("amm", home_coments.get((int)_position).get("sendr").toString().concat("11"));
+					if (home_coments.get(_position).get("am").toString().equals(home_coments.get(_position).get("amm").toString().concat("1"))) {
+						i.putExtra("am", home_coments.get(_position).get("sendr").toString().concat("11"));
+						i.putExtra("quot", home_coments.get(_position).get("mnt").toString());
+						i.putExtra("loc", hade.concat("/".concat(str.get(_position))));
+						i.putExtra("amm", home_coments.get(_position).get("sendr").toString().concat("11"));
 						i.setClass(getApplicationContext(), ComentsActivity.class);
 						startActivity(i);
 					}
@@ -1070,21 +1070,21 @@ public class ComentsActivity extends AppCompatActivity {
 			mor.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
-					i.putExtra("uid", home_coments.get((int)_position).get("sendr").toString());
-					i.putExtra("prof", home_coments.get((int)_position).get("prof").toString());
-					i.putExtra("name", home_coments.get((int)_position).get("name").toString());
-					i.putExtra("pro", home_coments.get((int)_position).get("pro").toString());
+					i.putExtra("uid", home_coments.get(_position).get("sendr").toString());
+					i.putExtra("prof", home_coments.get(_position).get("prof").toString());
+					i.putExtra("name", home_coments.get(_position).get("name").toString());
+					i.putExtra("pro", home_coments.get(_position).get("pro").toString());
 					i.setClass(getApplicationContext(), ShwoActivity.class);
 					startActivity(i);
 				}
 			});
 			
-			if (home_coments.get((int)_position).get("am").toString().equals(home_coments.get((int)_position).get("amm").toString())) {
+			if (home_coments.get(_position).get("am").toString().equals(home_coments.get(_position).get("amm").toString())) {
 				rd1.setVisibility(View.GONE);
 				rdod1.setVisibility(View.GONE);
 				mor1.setVisibility(View.VISIBLE);
 			}
-			if (home_coments.get((int)_position).get("am").toString().equals(home_coments.get((int)_position).get("amm").toString().concat("/".concat("0")))) {
+			if (home_coments.get(_position).get("am").toString().equals(home_coments.get(_position).get("amm").toString().concat("/".concat("0")))) {
 				rdod1.setVisibility(View.GONE);
 				rd1.setVisibility(View.GONE);
 				mor1.setVisibility(View.GONE);

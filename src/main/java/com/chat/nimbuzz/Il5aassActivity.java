@@ -109,17 +109,17 @@ public class Il5aassActivity extends AppCompatActivity {
 				// five entries, position 0 maps to index 4 and position 4 to index 0. The value
 				// looked up is what the partner's node holds under the current user's name, read
 				// from the "n" preferences.
-				if (allusers.get((int)(allusers.size() - 1 - _position)).containsKey(userPrefs.getString("name", ""))) {
+				if (allusers.get(allusers.size() - 1 - _position).containsKey(userPrefs.getString("name", ""))) {
 					// "x" here means the partner has blocked the current user. The chat still
 					// opens, with extra "x" set to "x", and unlike the other paths nothing is
 					// written to the database.
-					if (allusers.get((int)(allusers.size() - 1 - _position)).get(userPrefs.getString("name", "")).toString().equals("x")) {
+					if (allusers.get(allusers.size() - 1 - _position).get(userPrefs.getString("name", "")).toString().equals("x")) {
 						navIntent.setClass(getApplicationContext(), Praivet0Activity.class);
 						// getCurrentUser() is dereferenced directly, so this screen expects a
 						// signed-in user.
 						navIntent.putExtra("firstuser", FirebaseAuth.getInstance().getCurrentUser().getUid());
-						navIntent.putExtra("seconduser", allusers.get((int)(allusers.size() - 1 - _position)).get("author").toString());
-						navIntent.putExtra("name", allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString());
+						navIntent.putExtra("seconduser", allusers.get(allusers.size() - 1 - _position).get("author").toString());
+						navIntent.putExtra("name", allusers.get(allusers.size() - 1 - _position).get("name").toString());
 						// navIntent is one reused Intent. Every path sets the class and all four
 						// extras, so no value carries over from an earlier click.
 						navIntent.putExtra("x", "x");
@@ -131,8 +131,8 @@ public class Il5aassActivity extends AppCompatActivity {
 						chatStatePrefs.edit().putString("rz", "1").commit();
 						navIntent.setClass(getApplicationContext(), Praivet0Activity.class);
 						navIntent.putExtra("firstuser", FirebaseAuth.getInstance().getCurrentUser().getUid());
-						navIntent.putExtra("seconduser", allusers.get((int)(allusers.size() - 1 - _position)).get("author").toString());
-						navIntent.putExtra("name", allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString());
+						navIntent.putExtra("seconduser", allusers.get(allusers.size() - 1 - _position).get("author").toString());
+						navIntent.putExtra("name", allusers.get(allusers.size() - 1 - _position).get("name").toString());
 						navIntent.putExtra("x", "");
 						startActivity(navIntent);
 						// Marks the conversation as open on both sides, which is what the list
@@ -141,10 +141,10 @@ public class Il5aassActivity extends AppCompatActivity {
 						// both set to "ch".
 						otherUserUpdates = new HashMap<>();
 						otherUserUpdates.put(userPrefs.getString("name", "").concat("ch"), "ch");
-						idReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
+						idReference.child(hadee.concat(allusers.get(allusers.size() - 1 - _position).get("name").toString())).updateChildren(otherUserUpdates);
 						otherUserUpdates.clear();
 						ownUpdates = new HashMap<>();
-						ownUpdates.put(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString().concat("ch"), "ch");
+						ownUpdates.put(allusers.get(allusers.size() - 1 - _position).get("name").toString().concat("ch"), "ch");
 						idReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
 						ownUpdates.clear();
 					}
@@ -152,16 +152,16 @@ public class Il5aassActivity extends AppCompatActivity {
 				else {
 					navIntent.setClass(getApplicationContext(), Praivet0Activity.class);
 					navIntent.putExtra("firstuser", FirebaseAuth.getInstance().getCurrentUser().getUid());
-					navIntent.putExtra("seconduser", allusers.get((int)(allusers.size() - 1 - _position)).get("author").toString());
-					navIntent.putExtra("name", allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString());
+					navIntent.putExtra("seconduser", allusers.get(allusers.size() - 1 - _position).get("author").toString());
+					navIntent.putExtra("name", allusers.get(allusers.size() - 1 - _position).get("name").toString());
 					navIntent.putExtra("x", "");
 					startActivity(navIntent);
 					otherUserUpdates = new HashMap<>();
 					otherUserUpdates.put(userPrefs.getString("name", "").concat("ch"), "ch");
-					idReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
+					idReference.child(hadee.concat(allusers.get(allusers.size() - 1 - _position).get("name").toString())).updateChildren(otherUserUpdates);
 					otherUserUpdates.clear();
 					ownUpdates = new HashMap<>();
-					ownUpdates.put(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString().concat("ch"), "ch");
+					ownUpdates.put(allusers.get(allusers.size() - 1 - _position).get("name").toString().concat("ch"), "ch");
 					idReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
 					ownUpdates.clear();
 					chatStatePrefs.edit().putString("rz", "1").commit();
@@ -177,8 +177,8 @@ public class Il5aassActivity extends AppCompatActivity {
 				// under the own name means the current user blocked this partner. "chtt" under
 				// "<own name>cht" means the current user ignores the partner, and "cht" means the
 				// partner ignores the current user.
-				if (allusers.get((int)(allusers.size() - 1 - _position)).containsKey(userPrefs.getString("name", ""))) {
-					if (allusers.get((int)(allusers.size() - 1 - _position)).get(userPrefs.getString("name", "")).toString().equals("xx")) {
+				if (allusers.get(allusers.size() - 1 - _position).containsKey(userPrefs.getString("name", ""))) {
+					if (allusers.get(allusers.size() - 1 - _position).get(userPrefs.getString("name", "")).toString().equals("xx")) {
 						// diakfl is a new builder on every long press, so no button of an earlier
 						// dialog, with its earlier position, stays. Each branch sets the title,
 						// message and buttons before create().
@@ -192,14 +192,14 @@ public class Il5aassActivity extends AppCompatActivity {
 								// fixed subtitle values. getView then shows only the reduced
 								// status icons and the "send" text.
 								ownUpdates = new HashMap<>();
-								ownUpdates.put(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString().concat("frind"), "fals");
-								ownUpdates.put(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString(), "o");
+								ownUpdates.put(allusers.get(allusers.size() - 1 - _position).get("name").toString().concat("frind"), "fals");
+								ownUpdates.put(allusers.get(allusers.size() - 1 - _position).get("name").toString(), "o");
 								idReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
 								ownUpdates.clear();
 								otherUserUpdates = new HashMap<>();
 								otherUserUpdates.put(userPrefs.getString("name", "").concat("frind"), "fals");
 								otherUserUpdates.put(userPrefs.getString("name", ""), "o");
-								idReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
+								idReference.child(hadee.concat(allusers.get(allusers.size() - 1 - _position).get("name").toString())).updateChildren(otherUserUpdates);
 								otherUserUpdates.clear();
 								// Re-reads the whole "id" node after issuing the writes and
 								// rebuilds the filtered list, using the same steps as onResume.
@@ -248,13 +248,13 @@ public class Il5aassActivity extends AppCompatActivity {
 								// filter reads the partner's node, so the conversation disappears
 								// only from the deleter's list.
 								ownUpdates = new HashMap<>();
-								ownUpdates.put(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString().concat("ch"), "ch");
+								ownUpdates.put(allusers.get(allusers.size() - 1 - _position).get("name").toString().concat("ch"), "ch");
 								idReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
 								
 								ownUpdates.clear();
 								otherUserUpdates = new HashMap<>();
 								otherUserUpdates.put(userPrefs.getString("name", "").concat("ch"), "o");
-								idReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
+								idReference.child(hadee.concat(allusers.get(allusers.size() - 1 - _position).get("name").toString())).updateChildren(otherUserUpdates);
 								otherUserUpdates.clear();
 								idReference.addListenerForSingleValueEvent(new ValueEventListener() {
 									@Override
@@ -303,7 +303,7 @@ public class Il5aassActivity extends AppCompatActivity {
 					else {
 						// Reads "<own name>cht" without a containsKey check, so this branch
 						// expects the partner's node to hold that key.
-						if (allusers.get((int)(allusers.size() - 1 - _position)).get(userPrefs.getString("name", "").concat("cht")).toString().equals("chtt")) {
+						if (allusers.get(allusers.size() - 1 - _position).get(userPrefs.getString("name", "").concat("cht")).toString().equals("chtt")) {
 							diakfl.setTitle("التجاهل");
 							diakfl.setMessage("قم باختيار الاجراء المناسب");
 							diakfl.setPositiveButton("الغاء التجاهل", new DialogInterface.OnClickListener() {
@@ -312,12 +312,12 @@ public class Il5aassActivity extends AppCompatActivity {
 									// Clearing an ignore sets the "cht" keys on both sides to "0",
 									// which matches neither "cht" nor "chtt".
 									ownUpdates = new HashMap<>();
-									ownUpdates.put(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString().concat("cht"), "0");
+									ownUpdates.put(allusers.get(allusers.size() - 1 - _position).get("name").toString().concat("cht"), "0");
 									idReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
 									ownUpdates.clear();
 									otherUserUpdates = new HashMap<>();
 									otherUserUpdates.put(userPrefs.getString("name", "").concat("cht"), "0");
-									idReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
+									idReference.child(hadee.concat(allusers.get(allusers.size() - 1 - _position).get("name").toString())).updateChildren(otherUserUpdates);
 									otherUserUpdates.clear();
 									idReference.addListenerForSingleValueEvent(new ValueEventListener() {
 										@Override
@@ -360,13 +360,13 @@ public class Il5aassActivity extends AppCompatActivity {
 								public void onClick(DialogInterface _dialog, int _which) {
 									
 									ownUpdates = new HashMap<>();
-									ownUpdates.put(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString().concat("ch"), "ch");
+									ownUpdates.put(allusers.get(allusers.size() - 1 - _position).get("name").toString().concat("ch"), "ch");
 									idReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
 									
 									ownUpdates.clear();
 									otherUserUpdates = new HashMap<>();
 									otherUserUpdates.put(userPrefs.getString("name", "").concat("ch"), "o");
-									idReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
+									idReference.child(hadee.concat(allusers.get(allusers.size() - 1 - _position).get("name").toString())).updateChildren(otherUserUpdates);
 									otherUserUpdates.clear();
 									idReference.addListenerForSingleValueEvent(new ValueEventListener() {
 										@Override
@@ -413,19 +413,19 @@ public class Il5aassActivity extends AppCompatActivity {
 							diakfl.create().show();
 						}
 						else {
-							if (allusers.get((int)(allusers.size() - 1 - _position)).get(userPrefs.getString("name", "").concat("cht")).toString().equals("cht")) {
+							if (allusers.get(allusers.size() - 1 - _position).get(userPrefs.getString("name", "").concat("cht")).toString().equals("cht")) {
 								diakfl.setTitle("هذا الشخص يتجاهلك");
 								diakfl.setMessage("قم باختيار الاجراء المناسب");
 								diakfl.setPositiveButton("حزف المحادثة", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface _dialog, int _which) {
 										ownUpdates = new HashMap<>();
-										ownUpdates.put(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString().concat("ch"), "ch");
+										ownUpdates.put(allusers.get(allusers.size() - 1 - _position).get("name").toString().concat("ch"), "ch");
 										idReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
 										ownUpdates.clear();
 										otherUserUpdates = new HashMap<>();
 										otherUserUpdates.put(userPrefs.getString("name", "").concat("ch"), "o");
-										idReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
+										idReference.child(hadee.concat(allusers.get(allusers.size() - 1 - _position).get("name").toString())).updateChildren(otherUserUpdates);
 										otherUserUpdates.clear();
 										idReference.addListenerForSingleValueEvent(new ValueEventListener() {
 											@Override
@@ -478,12 +478,12 @@ public class Il5aassActivity extends AppCompatActivity {
 									@Override
 									public void onClick(DialogInterface _dialog, int _which) {
 										ownUpdates = new HashMap<>();
-										ownUpdates.put(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString().concat("ch"), "ch");
+										ownUpdates.put(allusers.get(allusers.size() - 1 - _position).get("name").toString().concat("ch"), "ch");
 										idReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
 										ownUpdates.clear();
 										otherUserUpdates = new HashMap<>();
 										otherUserUpdates.put(userPrefs.getString("name", "").concat("ch"), "o");
-										idReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
+										idReference.child(hadee.concat(allusers.get(allusers.size() - 1 - _position).get("name").toString())).updateChildren(otherUserUpdates);
 										otherUserUpdates.clear();
 										idReference.addListenerForSingleValueEvent(new ValueEventListener() {
 											@Override
@@ -531,14 +531,14 @@ public class Il5aassActivity extends AppCompatActivity {
 										// blocked user reads "x". Those values choose the texts in
 										// getView and the click and long-click behaviour.
 										ownUpdates = new HashMap<>();
-										ownUpdates.put(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString().concat("frind"), "tru");
-										ownUpdates.put(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString(), "x");
+										ownUpdates.put(allusers.get(allusers.size() - 1 - _position).get("name").toString().concat("frind"), "tru");
+										ownUpdates.put(allusers.get(allusers.size() - 1 - _position).get("name").toString(), "x");
 										idReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
 										ownUpdates.clear();
 										otherUserUpdates = new HashMap<>();
 										otherUserUpdates.put(userPrefs.getString("name", "").concat("frind"), "tru");
 										otherUserUpdates.put(userPrefs.getString("name", ""), "xx");
-										idReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
+										idReference.child(hadee.concat(allusers.get(allusers.size() - 1 - _position).get("name").toString())).updateChildren(otherUserUpdates);
 										otherUserUpdates.clear();
 										idReference.addListenerForSingleValueEvent(new ValueEventListener() {
 											@Override
@@ -583,12 +583,12 @@ public class Il5aassActivity extends AppCompatActivity {
 										// partner's node. Lists always read the partner's node, so
 										// the ignorer sees "chtt" and the ignored user sees "cht".
 										ownUpdates = new HashMap<>();
-										ownUpdates.put(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString().concat("cht"), "cht");
+										ownUpdates.put(allusers.get(allusers.size() - 1 - _position).get("name").toString().concat("cht"), "cht");
 										idReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
 										ownUpdates.clear();
 										otherUserUpdates = new HashMap<>();
 										otherUserUpdates.put(userPrefs.getString("name", "").concat("cht"), "chtt");
-										idReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
+										idReference.child(hadee.concat(allusers.get(allusers.size() - 1 - _position).get("name").toString())).updateChildren(otherUserUpdates);
 										otherUserUpdates.clear();
 										idReference.addListenerForSingleValueEvent(new ValueEventListener() {
 											@Override
@@ -634,19 +634,19 @@ public class Il5aassActivity extends AppCompatActivity {
 				else {
 					// Entries with no key for the own name get the same ignore-state dialogs,
 					// without the unblock branch.
-					if (allusers.get((int)(allusers.size() - 1 - _position)).get(userPrefs.getString("name", "").concat("cht")).toString().equals("chtt")) {
+					if (allusers.get(allusers.size() - 1 - _position).get(userPrefs.getString("name", "").concat("cht")).toString().equals("chtt")) {
 						diakfl.setTitle("التجاهل");
 						diakfl.setMessage("قم باختيار الاجراء المناسب");
 						diakfl.setPositiveButton("الغاء التجاهل", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface _dialog, int _which) {
 								ownUpdates = new HashMap<>();
-								ownUpdates.put(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString().concat("cht"), "0");
+								ownUpdates.put(allusers.get(allusers.size() - 1 - _position).get("name").toString().concat("cht"), "0");
 								idReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
 								ownUpdates.clear();
 								otherUserUpdates = new HashMap<>();
 								otherUserUpdates.put(userPrefs.getString("name", "").concat("cht"), "0");
-								idReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
+								idReference.child(hadee.concat(allusers.get(allusers.size() - 1 - _position).get("name").toString())).updateChildren(otherUserUpdates);
 								otherUserUpdates.clear();
 								idReference.addListenerForSingleValueEvent(new ValueEventListener() {
 									@Override
@@ -689,12 +689,12 @@ public class Il5aassActivity extends AppCompatActivity {
 							public void onClick(DialogInterface _dialog, int _which) {
 								
 								ownUpdates = new HashMap<>();
-								ownUpdates.put(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString().concat("ch"), "ch");
+								ownUpdates.put(allusers.get(allusers.size() - 1 - _position).get("name").toString().concat("ch"), "ch");
 								idReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
 								ownUpdates.clear();
 								otherUserUpdates = new HashMap<>();
 								otherUserUpdates.put(userPrefs.getString("name", "").concat("ch"), "o");
-								idReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
+								idReference.child(hadee.concat(allusers.get(allusers.size() - 1 - _position).get("name").toString())).updateChildren(otherUserUpdates);
 								otherUserUpdates.clear();
 								idReference.addListenerForSingleValueEvent(new ValueEventListener() {
 									@Override
@@ -741,19 +741,19 @@ public class Il5aassActivity extends AppCompatActivity {
 						diakfl.create().show();
 					}
 					else {
-						if (allusers.get((int)(allusers.size() - 1 - _position)).get(userPrefs.getString("name", "").concat("cht")).toString().equals("cht")) {
+						if (allusers.get(allusers.size() - 1 - _position).get(userPrefs.getString("name", "").concat("cht")).toString().equals("cht")) {
 							diakfl.setTitle("هذا الشخص يتجاهلك");
 							diakfl.setMessage("قم باختيار الاجراء المناسب");
 							diakfl.setPositiveButton("حزف المحادثة", new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface _dialog, int _which) {
 									ownUpdates = new HashMap<>();
-									ownUpdates.put(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString().concat("ch"), "ch");
+									ownUpdates.put(allusers.get(allusers.size() - 1 - _position).get("name").toString().concat("ch"), "ch");
 									idReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
 									ownUpdates.clear();
 									otherUserUpdates = new HashMap<>();
 									otherUserUpdates.put(userPrefs.getString("name", "").concat("ch"), "o");
-									idReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
+									idReference.child(hadee.concat(allusers.get(allusers.size() - 1 - _position).get("name").toString())).updateChildren(otherUserUpdates);
 									otherUserUpdates.clear();
 									idReference.addListenerForSingleValueEvent(new ValueEventListener() {
 										@Override
@@ -806,12 +806,12 @@ public class Il5aassActivity extends AppCompatActivity {
 								@Override
 								public void onClick(DialogInterface _dialog, int _which) {
 									ownUpdates = new HashMap<>();
-									ownUpdates.put(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString().concat("ch"), "ch");
+									ownUpdates.put(allusers.get(allusers.size() - 1 - _position).get("name").toString().concat("ch"), "ch");
 									idReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
 									ownUpdates.clear();
 									otherUserUpdates = new HashMap<>();
 									otherUserUpdates.put(userPrefs.getString("name", "").concat("ch"), "o");
-									idReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
+									idReference.child(hadee.concat(allusers.get(allusers.size() - 1 - _position).get("name").toString())).updateChildren(otherUserUpdates);
 									otherUserUpdates.clear();
 									idReference.addListenerForSingleValueEvent(new ValueEventListener() {
 										@Override
@@ -854,14 +854,14 @@ public class Il5aassActivity extends AppCompatActivity {
 								public void onClick(DialogInterface _dialog, int _which) {
 									
 									ownUpdates = new HashMap<>();
-									ownUpdates.put(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString().concat("frind"), "tru");
-									ownUpdates.put(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString(), "x");
+									ownUpdates.put(allusers.get(allusers.size() - 1 - _position).get("name").toString().concat("frind"), "tru");
+									ownUpdates.put(allusers.get(allusers.size() - 1 - _position).get("name").toString(), "x");
 									idReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
 									ownUpdates.clear();
 									otherUserUpdates = new HashMap<>();
 									otherUserUpdates.put(userPrefs.getString("name", "").concat("frind"), "tru");
 									otherUserUpdates.put(userPrefs.getString("name", ""), "xx");
-									idReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
+									idReference.child(hadee.concat(allusers.get(allusers.size() - 1 - _position).get("name").toString())).updateChildren(otherUserUpdates);
 									otherUserUpdates.clear();
 									idReference.addListenerForSingleValueEvent(new ValueEventListener() {
 										@Override
@@ -904,12 +904,12 @@ public class Il5aassActivity extends AppCompatActivity {
 								public void onClick(DialogInterface _dialog, int _which) {
 									
 									ownUpdates = new HashMap<>();
-									ownUpdates.put(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString().concat("cht"), "cht");
+									ownUpdates.put(allusers.get(allusers.size() - 1 - _position).get("name").toString().concat("cht"), "cht");
 									idReference.child(hadee.concat(userPrefs.getString("name", ""))).updateChildren(ownUpdates);
 									ownUpdates.clear();
 									otherUserUpdates = new HashMap<>();
 									otherUserUpdates.put(userPrefs.getString("name", "").concat("cht"), "chtt");
-									idReference.child(hadee.concat(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString())).updateChildren(otherUserUpdates);
+									idReference.child(hadee.concat(allusers.get(allusers.size() - 1 - _position).get("name").toString())).updateChildren(otherUserUpdates);
 									otherUserUpdates.clear();
 									idReference.addListenerForSingleValueEvent(new ValueEventListener() {
 										@Override
@@ -1252,14 +1252,14 @@ public class Il5aassActivity extends AppCompatActivity {
 			qoz.setBackground(GG);
 			
 			// Name, date and picture are set only when the entry holds them.
-			if (allusers.get((int)(allusers.size() - 1 - _position)).containsKey("name")) {
-				name.setText(allusers.get((int)(allusers.size() - 1 - _position)).get("name").toString());
+			if (allusers.get(allusers.size() - 1 - _position).containsKey("name")) {
+				name.setText(allusers.get(allusers.size() - 1 - _position).get("name").toString());
 			}
-			if (allusers.get((int)(allusers.size() - 1 - _position)).containsKey("date")) {
-				w2.setText(allusers.get((int)(allusers.size() - 1 - _position)).get("date").toString());
+			if (allusers.get(allusers.size() - 1 - _position).containsKey("date")) {
+				w2.setText(allusers.get(allusers.size() - 1 - _position).get("date").toString());
 			}
-			if (allusers.get((int)(allusers.size() - 1 - _position)).containsKey("prof")) {
-				Glide.with(getApplicationContext()).load(Uri.parse(allusers.get((int)(allusers.size() - 1 - _position)).get("prof").toString())).into(prof);
+			if (allusers.get(allusers.size() - 1 - _position).containsKey("prof")) {
+				Glide.with(getApplicationContext()).load(Uri.parse(allusers.get(allusers.size() - 1 - _position).get("prof").toString())).into(prof);
 			}
 			
 			
@@ -1267,12 +1267,12 @@ public class Il5aassActivity extends AppCompatActivity {
 			// values "of", "on", "m", "p", "5" and "r" has its own icon. Otherwise only "of" and
 			// "on" have one, and any other value shows aaa333. Entries without an "on" key leave
 			// the icons as the reused row had them.
-			if (allusers.get((int)(allusers.size() - 1 - _position)).containsKey(userPrefs.getString("name", ""))) {
+			if (allusers.get(allusers.size() - 1 - _position).containsKey(userPrefs.getString("name", ""))) {
 				// Uses contains rather than equals, so any value with a "t" in it takes this
 				// branch. "x", "xx", "f" and "o" do not.
-				if (allusers.get((int)(allusers.size() - 1 - _position)).get(userPrefs.getString("name", "")).toString().contains("t")) {
-					if (allusers.get((int)(allusers.size() - 1 - _position)).containsKey("on")) {
-						if ("of".equals(allusers.get((int)(allusers.size() - 1 - _position)).get("on").toString())) {
+				if (allusers.get(allusers.size() - 1 - _position).get(userPrefs.getString("name", "")).toString().contains("t")) {
+					if (allusers.get(allusers.size() - 1 - _position).containsKey("on")) {
+						if ("of".equals(allusers.get(allusers.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.VISIBLE);
 							p.setVisibility(View.GONE);
@@ -1281,7 +1281,7 @@ public class Il5aassActivity extends AppCompatActivity {
 							a5.setVisibility(View.GONE);
 							aaa333.setVisibility(View.GONE);
 						}
-						if ("on".equals(allusers.get((int)(allusers.size() - 1 - _position)).get("on").toString())) {
+						if ("on".equals(allusers.get(allusers.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.VISIBLE);
 							off.setVisibility(View.GONE);
 							p.setVisibility(View.GONE);
@@ -1290,7 +1290,7 @@ public class Il5aassActivity extends AppCompatActivity {
 							a5.setVisibility(View.GONE);
 							aaa333.setVisibility(View.GONE);
 						}
-						if ("m".equals(allusers.get((int)(allusers.size() - 1 - _position)).get("on").toString())) {
+						if ("m".equals(allusers.get(allusers.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.GONE);
 							p.setVisibility(View.GONE);
@@ -1299,7 +1299,7 @@ public class Il5aassActivity extends AppCompatActivity {
 							a5.setVisibility(View.GONE);
 							aaa333.setVisibility(View.GONE);
 						}
-						if ("p".equals(allusers.get((int)(allusers.size() - 1 - _position)).get("on").toString())) {
+						if ("p".equals(allusers.get(allusers.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.GONE);
 							p.setVisibility(View.VISIBLE);
@@ -1308,7 +1308,7 @@ public class Il5aassActivity extends AppCompatActivity {
 							a5.setVisibility(View.GONE);
 							aaa333.setVisibility(View.GONE);
 						}
-						if ("5".equals(allusers.get((int)(allusers.size() - 1 - _position)).get("on").toString())) {
+						if ("5".equals(allusers.get(allusers.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.GONE);
 							p.setVisibility(View.GONE);
@@ -1317,7 +1317,7 @@ public class Il5aassActivity extends AppCompatActivity {
 							a5.setVisibility(View.VISIBLE);
 							aaa333.setVisibility(View.GONE);
 						}
-						if ("r".equals(allusers.get((int)(allusers.size() - 1 - _position)).get("on").toString())) {
+						if ("r".equals(allusers.get(allusers.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.GONE);
 							p.setVisibility(View.GONE);
@@ -1329,8 +1329,8 @@ public class Il5aassActivity extends AppCompatActivity {
 					}
 				}
 				else {
-					if (allusers.get((int)(allusers.size() - 1 - _position)).containsKey("on")) {
-						if ("of".equals(allusers.get((int)(allusers.size() - 1 - _position)).get("on").toString())) {
+					if (allusers.get(allusers.size() - 1 - _position).containsKey("on")) {
+						if ("of".equals(allusers.get(allusers.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.VISIBLE);
 							aaa333.setVisibility(View.GONE);
@@ -1340,7 +1340,7 @@ public class Il5aassActivity extends AppCompatActivity {
 							a5.setVisibility(View.GONE);
 						}
 						else {
-							if ("on".equals(allusers.get((int)(allusers.size() - 1 - _position)).get("on").toString())) {
+							if ("on".equals(allusers.get(allusers.size() - 1 - _position).get("on").toString())) {
 								on.setVisibility(View.VISIBLE);
 								off.setVisibility(View.GONE);
 								aaa333.setVisibility(View.GONE);
@@ -1363,8 +1363,8 @@ public class Il5aassActivity extends AppCompatActivity {
 				}
 			}
 			else {
-				if (allusers.get((int)(allusers.size() - 1 - _position)).containsKey("on")) {
-					if ("of".equals(allusers.get((int)(allusers.size() - 1 - _position)).get("on").toString())) {
+				if (allusers.get(allusers.size() - 1 - _position).containsKey("on")) {
+					if ("of".equals(allusers.get(allusers.size() - 1 - _position).get("on").toString())) {
 						on.setVisibility(View.GONE);
 						off.setVisibility(View.VISIBLE);
 						aaa333.setVisibility(View.GONE);
@@ -1374,7 +1374,7 @@ public class Il5aassActivity extends AppCompatActivity {
 						a5.setVisibility(View.GONE);
 					}
 					else {
-						if ("on".equals(allusers.get((int)(allusers.size() - 1 - _position)).get("on").toString())) {
+						if ("on".equals(allusers.get(allusers.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.VISIBLE);
 							off.setVisibility(View.GONE);
 							aaa333.setVisibility(View.GONE);
@@ -1397,27 +1397,27 @@ public class Il5aassActivity extends AppCompatActivity {
 			}
 			// Subtitle text: "f", "xx" and "x" under the own name choose fixed texts. Any other
 			// value, or no key at all, shows the partner's "<own name>send" entry if it has one.
-			if (allusers.get((int)(allusers.size() - 1 - _position)).containsKey(userPrefs.getString("name", ""))) {
-				if (allusers.get((int)(allusers.size() - 1 - _position)).get(userPrefs.getString("name", "")).toString().equals("f")) {
+			if (allusers.get(allusers.size() - 1 - _position).containsKey(userPrefs.getString("name", ""))) {
+				if (allusers.get(allusers.size() - 1 - _position).get(userPrefs.getString("name", "")).toString().equals("f")) {
 					pro.setText("بأنتظار الموافقة على طلب الصداقة");
 				}
 				else {
-					if (allusers.get((int)(allusers.size() - 1 - _position)).get(userPrefs.getString("name", "")).toString().equals("xx")) {
+					if (allusers.get(allusers.size() - 1 - _position).get(userPrefs.getString("name", "")).toString().equals("xx")) {
 						pro.setText("قمت بحظر هذا الشخص ضغطة مطولة لخيارات الحظر");
 					}
 					else {
-						if (allusers.get((int)(allusers.size() - 1 - _position)).get(userPrefs.getString("name", "")).toString().equals("x")) {
+						if (allusers.get(allusers.size() - 1 - _position).get(userPrefs.getString("name", "")).toString().equals("x")) {
 							pro.setText("لقد تم حظرك عذرا 😢😔🌷🌹🌺");
 						}
 						else {
-							if (allusers.get((int)(allusers.size() - 1 - _position)).get(userPrefs.getString("name", "")).toString().equals("t")) {
-								if (allusers.get((int)(allusers.size() - 1 - _position)).containsKey(userPrefs.getString("name", "").concat("send"))) {
-									pro.setText(allusers.get((int)(allusers.size() - 1 - _position)).get(userPrefs.getString("name", "").concat("send")).toString());
+							if (allusers.get(allusers.size() - 1 - _position).get(userPrefs.getString("name", "")).toString().equals("t")) {
+								if (allusers.get(allusers.size() - 1 - _position).containsKey(userPrefs.getString("name", "").concat("send"))) {
+									pro.setText(allusers.get(allusers.size() - 1 - _position).get(userPrefs.getString("name", "").concat("send")).toString());
 								}
 							}
 							else {
-								if (allusers.get((int)(allusers.size() - 1 - _position)).containsKey(userPrefs.getString("name", "").concat("send"))) {
-									pro.setText(allusers.get((int)(allusers.size() - 1 - _position)).get(userPrefs.getString("name", "").concat("send")).toString());
+								if (allusers.get(allusers.size() - 1 - _position).containsKey(userPrefs.getString("name", "").concat("send"))) {
+									pro.setText(allusers.get(allusers.size() - 1 - _position).get(userPrefs.getString("name", "").concat("send")).toString());
 								}
 							}
 						}
@@ -1425,19 +1425,19 @@ public class Il5aassActivity extends AppCompatActivity {
 				}
 			}
 			else {
-				if (allusers.get((int)(allusers.size() - 1 - _position)).containsKey(userPrefs.getString("name", "").concat("send"))) {
-					pro.setText(allusers.get((int)(allusers.size() - 1 - _position)).get(userPrefs.getString("name", "").concat("send")).toString());
+				if (allusers.get(allusers.size() - 1 - _position).containsKey(userPrefs.getString("name", "").concat("send"))) {
+					pro.setText(allusers.get(allusers.size() - 1 - _position).get(userPrefs.getString("name", "").concat("send")).toString());
 				}
 			}
 			// Reads "<own name>cht" without a containsKey check, so every listed entry is expected
 			// to hold that key. "cht" means the partner ignores the current user; "chtt" means the
 			// current user ignores the partner.
-			if (allusers.get((int)(allusers.size() - 1 - _position)).get(userPrefs.getString("name", "").concat("cht")).toString().equals("cht")) {
+			if (allusers.get(allusers.size() - 1 - _position).get(userPrefs.getString("name", "").concat("cht")).toString().equals("cht")) {
 				tgahl.setText("((هذا الشخص قام بتجاهل محادثتك👎))");
 				tgahl.setVisibility(View.VISIBLE);
 			}
 			else {
-				if (allusers.get((int)(allusers.size() - 1 - _position)).get(userPrefs.getString("name", "").concat("cht")).toString().equals("chtt")) {
+				if (allusers.get(allusers.size() - 1 - _position).get(userPrefs.getString("name", "").concat("cht")).toString().equals("chtt")) {
 					tgahl.setText("((انت تتجاهل هذه المحادثة👍))");
 					tgahl.setVisibility(View.VISIBLE);
 				}

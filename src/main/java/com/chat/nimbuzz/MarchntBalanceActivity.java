@@ -690,22 +690,22 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 			final ImageView p = _view.findViewById(R.id.p);
 			final TextView prof = _view.findViewById(R.id.prof);
 			
-			if (userList.get((int)(userList.size() - 1 - _position)).containsKey("name")) {
-				name.setText(userList.get((int)(userList.size() - 1 - _position)).get("name").toString());
+			if (userList.get(userList.size() - 1 - _position).containsKey("name")) {
+				name.setText(userList.get(userList.size() - 1 - _position).get("name").toString());
 			}
-			if (userList.get((int)(userList.size() - 1 - _position)).containsKey("pro")) {
-				prof.setText(userList.get((int)(userList.size() - 1 - _position)).get("pro").toString());
+			if (userList.get(userList.size() - 1 - _position).containsKey("pro")) {
+				prof.setText(userList.get(userList.size() - 1 - _position).get("pro").toString());
 			}
-			if (userList.get((int)(userList.size() - 1 - _position)).containsKey("prof")) {
-				Glide.with(getApplicationContext()).load(Uri.parse(userList.get((int)(userList.size() - 1 - _position)).get("prof").toString())).into(foto);
+			if (userList.get(userList.size() - 1 - _position).containsKey("prof")) {
+				Glide.with(getApplicationContext()).load(Uri.parse(userList.get(userList.size() - 1 - _position).get("prof").toString())).into(foto);
 			}
-			if (userList.get((int)(userList.size() - 1 - _position)).containsKey("nikat".concat(userList.get((int)(userList.size() - 1 - _position)).get("name").toString()))) {
-				date.setText(userList.get((int)(userList.size() - 1 - _position)).get("nikat".concat(userList.get((int)(userList.size() - 1 - _position)).get("name").toString())).toString());
+			if (userList.get(userList.size() - 1 - _position).containsKey("nikat".concat(userList.get(userList.size() - 1 - _position).get("name").toString()))) {
+				date.setText(userList.get(userList.size() - 1 - _position).get("nikat".concat(userList.get(userList.size() - 1 - _position).get("name").toString())).toString());
 			}
-			if (userList.get((int)(userList.size() - 1 - _position)).containsKey(nameSettings.getString("name", ""))) {
-				if (userList.get((int)(userList.size() - 1 - _position)).get(nameSettings.getString("name", "")).toString().contains("t")) {
-					if (userList.get((int)(userList.size() - 1 - _position)).containsKey("on")) {
-						if ("of".equals(userList.get((int)(userList.size() - 1 - _position)).get("on").toString())) {
+			if (userList.get(userList.size() - 1 - _position).containsKey(nameSettings.getString("name", ""))) {
+				if (userList.get(userList.size() - 1 - _position).get(nameSettings.getString("name", "")).toString().contains("t")) {
+					if (userList.get(userList.size() - 1 - _position).containsKey("on")) {
+						if ("of".equals(userList.get(userList.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.VISIBLE);
 							p.setVisibility(View.GONE);
@@ -714,7 +714,7 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 							a5.setVisibility(View.GONE);
 							aaa333.setVisibility(View.GONE);
 						}
-						if ("on".equals(userList.get((int)(userList.size() - 1 - _position)).get("on").toString())) {
+						if ("on".equals(userList.get(userList.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.VISIBLE);
 							off.setVisibility(View.GONE);
 							p.setVisibility(View.GONE);
@@ -723,7 +723,7 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 							a5.setVisibility(View.GONE);
 							aaa333.setVisibility(View.GONE);
 						}
-						if ("m".equals(userList.get((int)(userList.size() - 1 - _position)).get("on").toString())) {
+						if ("m".equals(userList.get(userList.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.GONE);
 							p.setVisibility(View.GONE);
@@ -732,7 +732,7 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 							a5.setVisibility(View.GONE);
 							aaa333.setVisibility(View.GONE);
 						}
-						if ("p".equals(userList.get((int)(userList.size() - 1 - _position)).get("on").toString())) {
+						if ("p".equals(userList.get(userList.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.GONE);
 							p.setVisibility(View.VISIBLE);
@@ -741,7 +741,7 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 							a5.setVisibility(View.GONE);
 							aaa333.setVisibility(View.GONE);
 						}
-						if ("5".equals(userList.get((int)(userList.size() - 1 - _position)).get("on").toString())) {
+						if ("5".equals(userList.get(userList.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.GONE);
 							p.setVisibility(View.GONE);
@@ -750,7 +750,7 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 							a5.setVisibility(View.VISIBLE);
 							aaa333.setVisibility(View.GONE);
 						}
-						if ("r".equals(userList.get((int)(userList.size() - 1 - _position)).get("on").toString())) {
+						if ("r".equals(userList.get(userList.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.GONE);
 							p.setVisibility(View.GONE);
@@ -762,8 +762,8 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 					}
 				}
 				else {
-					if (userList.get((int)(userList.size() - 1 - _position)).containsKey("on")) {
-						if ("of".equals(userList.get((int)(userList.size() - 1 - _position)).get("on").toString())) {
+					if (userList.get(userList.size() - 1 - _position).containsKey("on")) {
+						if ("of".equals(userList.get(userList.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.VISIBLE);
 							aaa333.setVisibility(View.GONE);
@@ -772,7 +772,7 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 							r.setVisibility(View.GONE);
 							a5.setVisibility(View.GONE);
 						}
-						else if ("on".equals(userList.get((int)(userList.size() - 1 - _position)).get("on").toString())) {
+						else if ("on".equals(userList.get(userList.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.VISIBLE);
 							off.setVisibility(View.GONE);
 							aaa333.setVisibility(View.GONE);
@@ -794,7 +794,7 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 				}
 			}
 			else {
-				if ("of".equals(userList.get((int)(userList.size() - 1 - _position)).get("on"))) {
+				if ("of".equals(userList.get(userList.size() - 1 - _position).get("on"))) {
 					on.setVisibility(View.GONE);
 					off.setVisibility(View.VISIBLE);
 					aaa333.setVisibility(View.GONE);
@@ -803,7 +803,7 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 					r.setVisibility(View.GONE);
 					a5.setVisibility(View.GONE);
 				}
-				else if ("on".equals(userList.get((int)(userList.size() - 1 - _position)).get("on"))) {
+				else if ("on".equals(userList.get(userList.size() - 1 - _position).get("on"))) {
 					on.setVisibility(View.VISIBLE);
 					off.setVisibility(View.GONE);
 					aaa333.setVisibility(View.GONE);
@@ -830,10 +830,10 @@ public class MarchntBalanceActivity extends AppCompatActivity {
 					dialo.setPositiveButton("\u0646\u0639\u0645", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface _dialog, int _which) {
-							transferIntent.putExtra("uid", userList.get((int)(userList.size() - 1 - _position)).get("author").toString());
-							transferIntent.putExtra("prof", String.valueOf(userList.get((int)(userList.size() - 1 - _position)).get("prof")));
-							transferIntent.putExtra("name", userList.get((int)(userList.size() - 1 - _position)).get("name").toString());
-							transferIntent.putExtra("pro", String.valueOf(userList.get((int)(userList.size() - 1 - _position)).get("pro")));
+							transferIntent.putExtra("uid", userList.get(userList.size() - 1 - _position).get("author").toString());
+							transferIntent.putExtra("prof", String.valueOf(userList.get(userList.size() - 1 - _position).get("prof")));
+							transferIntent.putExtra("name", userList.get(userList.size() - 1 - _position).get("name").toString());
+							transferIntent.putExtra("pro", String.valueOf(userList.get(userList.size() - 1 - _position).get("pro")));
 							transferIntent.setClass(getApplicationContext(), ShwoActivity.class);
 							startActivity(transferIntent);
 						}

@@ -117,10 +117,10 @@ public class MoshtarikinActivity extends AppCompatActivity {
 			public void onItemClick(AdapterView<?> _param1, View _param2, final int _param3, long _param4) {
 				final int _position = _param3;
 				
-				i.putExtra("uid", iid.get((int)(iid.size() - 1 - _position)).get("author").toString());
-				i.putExtra("prof", String.valueOf(iid.get((int)(iid.size() - 1 - _position)).get("prof")));
-				i.putExtra("name", iid.get((int)(iid.size() - 1 - _position)).get("name").toString());
-				i.putExtra("pro", String.valueOf(iid.get((int)(iid.size() - 1 - _position)).get("pro")));
+				i.putExtra("uid", iid.get(iid.size() - 1 - _position).get("author").toString());
+				i.putExtra("prof", String.valueOf(iid.get(iid.size() - 1 - _position).get("prof")));
+				i.putExtra("name", iid.get(iid.size() - 1 - _position).get("name").toString());
+				i.putExtra("pro", String.valueOf(iid.get(iid.size() - 1 - _position).get("pro")));
 				i.setClass(getApplicationContext(), ShwoActivity.class);
 				startActivity(i);
 			}
@@ -344,19 +344,19 @@ public class MoshtarikinActivity extends AppCompatActivity {
 			final ImageView r = _view.findViewById(R.id.r);
 			final TextView name = _view.findViewById(R.id.name);
 			
-			if (iid.get((int)(iid.size() - 1 - _position)).containsKey("name")) {
-				name.setText(iid.get((int)(iid.size() - 1 - _position)).get("name").toString());
+			if (iid.get(iid.size() - 1 - _position).containsKey("name")) {
+				name.setText(iid.get(iid.size() - 1 - _position).get("name").toString());
 			}
-			if (iid.get((int)(iid.size() - 1 - _position)).containsKey("pro")) {
-				profaill.setText(iid.get((int)(iid.size() - 1 - _position)).get("pro").toString());
+			if (iid.get(iid.size() - 1 - _position).containsKey("pro")) {
+				profaill.setText(iid.get(iid.size() - 1 - _position).get("pro").toString());
 			}
-			if (iid.get((int)(iid.size() - 1 - _position)).containsKey("prof")) {
-				Glide.with(getApplicationContext()).load(Uri.parse(iid.get((int)(iid.size() - 1 - _position)).get("prof").toString())).into(imageview1);
+			if (iid.get(iid.size() - 1 - _position).containsKey("prof")) {
+				Glide.with(getApplicationContext()).load(Uri.parse(iid.get(iid.size() - 1 - _position).get("prof").toString())).into(imageview1);
 			}
-			if (iid.get((int)(iid.size() - 1 - _position)).containsKey(n.getString("name", ""))) {
-				if (iid.get((int)(iid.size() - 1 - _position)).get(n.getString("name", "")).toString().contains("t")) {
-					if (iid.get((int)(iid.size() - 1 - _position)).containsKey("on")) {
-						if ("of".equals(iid.get((int)(iid.size() - 1 - _position)).get("on").toString())) {
+			if (iid.get(iid.size() - 1 - _position).containsKey(n.getString("name", ""))) {
+				if (iid.get(iid.size() - 1 - _position).get(n.getString("name", "")).toString().contains("t")) {
+					if (iid.get(iid.size() - 1 - _position).containsKey("on")) {
+						if ("of".equals(iid.get(iid.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.VISIBLE);
 							p.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 							a5.setVisibility(View.GONE);
 							aaa333.setVisibility(View.GONE);
 						}
-						if ("on".equals(iid.get((int)(iid.size() - 1 - _position)).get("on").toString())) {
+						if ("on".equals(iid.get(iid.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.VISIBLE);
 							off.setVisibility(View.GONE);
 							p.setVisibility(View.GONE);
@@ -374,7 +374,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 							a5.setVisibility(View.GONE);
 							aaa333.setVisibility(View.GONE);
 						}
-						if ("m".equals(iid.get((int)(iid.size() - 1 - _position)).get("on").toString())) {
+						if ("m".equals(iid.get(iid.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.GONE);
 							p.setVisibility(View.GONE);
@@ -383,7 +383,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 							a5.setVisibility(View.GONE);
 							aaa333.setVisibility(View.GONE);
 						}
-						if ("p".equals(iid.get((int)(iid.size() - 1 - _position)).get("on").toString())) {
+						if ("p".equals(iid.get(iid.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.GONE);
 							p.setVisibility(View.VISIBLE);
@@ -392,7 +392,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 							a5.setVisibility(View.GONE);
 							aaa333.setVisibility(View.GONE);
 						}
-						if ("5".equals(iid.get((int)(iid.size() - 1 - _position)).get("on").toString())) {
+						if ("5".equals(iid.get(iid.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.GONE);
 							p.setVisibility(View.GONE);
@@ -401,7 +401,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 							a5.setVisibility(View.VISIBLE);
 							aaa333.setVisibility(View.GONE);
 						}
-						if ("r".equals(iid.get((int)(iid.size() - 1 - _position)).get("on").toString())) {
+						if ("r".equals(iid.get(iid.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.GONE);
 							p.setVisibility(View.GONE);
@@ -413,8 +413,8 @@ public class MoshtarikinActivity extends AppCompatActivity {
 					}
 				}
 				else {
-					if (iid.get((int)(iid.size() - 1 - _position)).containsKey("on")) {
-						if ("of".equals(iid.get((int)(iid.size() - 1 - _position)).get("on").toString())) {
+					if (iid.get(iid.size() - 1 - _position).containsKey("on")) {
+						if ("of".equals(iid.get(iid.size() - 1 - _position).get("on").toString())) {
 							on.setVisibility(View.GONE);
 							off.setVisibility(View.VISIBLE);
 							aaa333.setVisibility(View.GONE);
@@ -424,7 +424,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 							a5.setVisibility(View.GONE);
 						}
 						else {
-							if ("on".equals(iid.get((int)(iid.size() - 1 - _position)).get("on").toString())) {
+							if ("on".equals(iid.get(iid.size() - 1 - _position).get("on").toString())) {
 								on.setVisibility(View.VISIBLE);
 								off.setVisibility(View.GONE);
 								aaa333.setVisibility(View.GONE);
@@ -447,7 +447,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 				}
 			}
 			else {
-				if ("of".equals(iid.get((int)(iid.size() - 1 - _position)).get("on"))) {
+				if ("of".equals(iid.get(iid.size() - 1 - _position).get("on"))) {
 					on.setVisibility(View.GONE);
 					off.setVisibility(View.VISIBLE);
 					aaa333.setVisibility(View.GONE);
@@ -457,7 +457,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 					a5.setVisibility(View.GONE);
 				}
 				else {
-					if ("on".equals(iid.get((int)(iid.size() - 1 - _position)).get("on"))) {
+					if ("on".equals(iid.get(iid.size() - 1 - _position).get("on"))) {
 						on.setVisibility(View.VISIBLE);
 						off.setVisibility(View.GONE);
 						aaa333.setVisibility(View.GONE);
@@ -477,22 +477,22 @@ public class MoshtarikinActivity extends AppCompatActivity {
 					}
 				}
 			}
-			postlike = iid.get((int)(iid.size() - 1 - _position));
+			postlike = iid.get(iid.size() - 1 - _position);
 			SketchwareUtil.getAllKeysFromMap(postlike, postks);
 			n_ = 0;
 			f_ = 0;
-			for(int _repeat15 = 0; _repeat15 < (int)(postks.size()); _repeat15++) {
+			for(int _repeat15 = 0; _repeat15 < postks.size(); _repeat15++) {
 				if (postlike.get(postks.get((int)(n_))).toString().equals("tru")) {
 					f_ = f_ + 1;
 				}
 				n_++;
 			}
-			if (iid.get((int)(iid.size() - 1 - _position)).containsKey(n.getString("name", "").concat("frind"))) {
-				if (iid.get((int)(iid.size() - 1 - _position)).get(n.getString("name", "").concat("frind")).toString().equals("tru")) {
+			if (iid.get(iid.size() - 1 - _position).containsKey(n.getString("name", "").concat("frind"))) {
+				if (iid.get(iid.size() - 1 - _position).get(n.getString("name", "").concat("frind")).toString().equals("tru")) {
 					ading.setImageResource(R.drawable.ic_people_black);
 				}
 				else {
-					if (iid.get((int)(iid.size() - 1 - _position)).get(n.getString("name", "").concat("frind")).toString().equals("fals")) {
+					if (iid.get(iid.size() - 1 - _position).get(n.getString("name", "").concat("frind")).toString().equals("fals")) {
 						ading.setImageResource(R.drawable.ic_group_add_black);
 					}
 				}
@@ -503,32 +503,32 @@ public class MoshtarikinActivity extends AppCompatActivity {
 			ading.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
-					if (iid.get((int)(iid.size() - 1 - _position)).containsKey(n.getString("name", "").concat("frind"))) {
-						if (iid.get((int)(iid.size() - 1 - _position)).get(n.getString("name", "").concat("frind")).toString().equals("tru")) {
+					if (iid.get(iid.size() - 1 - _position).containsKey(n.getString("name", "").concat("frind"))) {
+						if (iid.get(iid.size() - 1 - _position).get(n.getString("name", "").concat("frind")).toString().equals("tru")) {
 							mssssg = new HashMap<>();
 							mssssg.put(n.getString("name", "").concat("frind"), "fals");
 							mssssg.put(n.getString("name", ""), "o");
-							idReference.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(mssssg);
-							iid.get((int)(iid.size() - 1 - _position)).putAll(mssssg);
+							idReference.child(hadee.concat(iid.get(iid.size() - 1 - _position).get("name").toString())).updateChildren(mssssg);
+							iid.get(iid.size() - 1 - _position).putAll(mssssg);
 							mssssg.clear();
 							id5 = new HashMap<>();
-							id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString().concat("frind"), "fals");
-							id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString(), "o");
+							id5.put(iid.get(iid.size() - 1 - _position).get("name").toString().concat("frind"), "fals");
+							id5.put(iid.get(iid.size() - 1 - _position).get("name").toString(), "o");
 							idReference.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
 							id5.clear();
 							SketchwareUtil.showMessage(getApplicationContext(), "تم الغاء الصداقة");
 						}
 						else {
-							if (iid.get((int)(iid.size() - 1 - _position)).get(n.getString("name", "").concat("frind")).toString().equals("fals")) {
+							if (iid.get(iid.size() - 1 - _position).get(n.getString("name", "").concat("frind")).toString().equals("fals")) {
 								mssssg = new HashMap<>();
 								mssssg.put(n.getString("name", "").concat("frind"), "tru");
 								mssssg.put(n.getString("name", ""), "f");
-								idReference.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(mssssg);
-								iid.get((int)(iid.size() - 1 - _position)).putAll(mssssg);
+								idReference.child(hadee.concat(iid.get(iid.size() - 1 - _position).get("name").toString())).updateChildren(mssssg);
+								iid.get(iid.size() - 1 - _position).putAll(mssssg);
 								mssssg.clear();
 								id5 = new HashMap<>();
-								id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString().concat("frind"), "tru");
-								id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString(), "ff");
+								id5.put(iid.get(iid.size() - 1 - _position).get("name").toString().concat("frind"), "tru");
+								id5.put(iid.get(iid.size() - 1 - _position).get("name").toString(), "ff");
 								idReference.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
 								id5.clear();
 								SketchwareUtil.showMessage(getApplicationContext(), "تم ارسال طلب الصداقة");
@@ -539,17 +539,17 @@ public class MoshtarikinActivity extends AppCompatActivity {
 						mssssg = new HashMap<>();
 						mssssg.put(n.getString("name", ""), "f");
 						mssssg.put(n.getString("name", "").concat("frind"), "tru");
-						idReference.child(hadee.concat(iid.get((int)(iid.size() - 1 - _position)).get("name").toString())).updateChildren(mssssg);
-						iid.get((int)(iid.size() - 1 - _position)).putAll(mssssg);
+						idReference.child(hadee.concat(iid.get(iid.size() - 1 - _position).get("name").toString())).updateChildren(mssssg);
+						iid.get(iid.size() - 1 - _position).putAll(mssssg);
 						mssssg.clear();
 						id5 = new HashMap<>();
-						id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString().concat("frind"), "tru");
-						id5.put(iid.get((int)(iid.size() - 1 - _position)).get("name").toString(), "ff");
+						id5.put(iid.get(iid.size() - 1 - _position).get("name").toString().concat("frind"), "tru");
+						id5.put(iid.get(iid.size() - 1 - _position).get("name").toString(), "ff");
 						idReference.child(hadee.concat(n.getString("name", ""))).updateChildren(id5);
 						id5.clear();
 						SketchwareUtil.showMessage(getApplicationContext(), "تم ارسال طلب الصداقة");
 					}
-					ading.setImageResource(iid.get((int)(iid.size() - 1 - _position)).get(n.getString("name", "").concat("frind")).toString().equals("tru") ? R.drawable.ic_people_black : R.drawable.ic_group_add_black);
+					ading.setImageResource(iid.get(iid.size() - 1 - _position).get(n.getString("name", "").concat("frind")).toString().equals("tru") ? R.drawable.ic_people_black : R.drawable.ic_group_add_black);
 				}
 			});
 			

@@ -308,7 +308,7 @@ public class ShwoActivity extends AppCompatActivity {
 							SketchwareUtil.getAllKeysFromMap(_childValue, followers);
 							nn = 0;
 							ff = 0;
-							for(int _repeat11 = 0; _repeat11 < (int)(followers.size()); _repeat11++) {
+							for(int _repeat11 = 0; _repeat11 < followers.size(); _repeat11++) {
 								if (_childValue.get(followers.get((int)nn)).toString().equals("true")) {
 									ff++;
 								}
@@ -320,7 +320,7 @@ public class ShwoActivity extends AppCompatActivity {
 							SketchwareUtil.getAllKeysFromMap(_childValue, following);
 							nn = 0;
 							stars = 0;
-							for(int _repeat28 = 0; _repeat28 < (int)(following.size()); _repeat28++) {
+							for(int _repeat28 = 0; _repeat28 < following.size(); _repeat28++) {
 								if (_childValue.get(following.get((int)nn)).toString().equals("true")) {
 									stars++;
 								}
@@ -995,7 +995,7 @@ public class ShwoActivity extends AppCompatActivity {
 			SketchwareUtil.getAllKeysFromMap(postlike, postks);
 			n0_ = 0;
 			f0_ = 0;
-			for(int _repeat36 = 0; _repeat36 < (int)(postks.size()); _repeat36++) {
+			for(int _repeat36 = 0; _repeat36 < postks.size(); _repeat36++) {
 				if (postlike.get(postks.get((int)n0_)).toString().equals("tru")) {
 					f0_++;
 				}
@@ -1505,7 +1505,7 @@ public class ShwoActivity extends AppCompatActivity {
 			SketchwareUtil.getAllKeysFromMap(postllike, postkss);
 			n_ = 0;
 			f_ = 0;
-			for(int _repeat20 = 0; _repeat20 < (int)(postkss.size()); _repeat20++) {
+			for(int _repeat20 = 0; _repeat20 < postkss.size(); _repeat20++) {
 				if (postllike.get(postkss.get((int)n_)).toString().equals("tru")) {
 					f_++;
 				}
@@ -1535,13 +1535,13 @@ public class ShwoActivity extends AppCompatActivity {
 						if ((postdisplay.get(((postdisplay.size() - 1) - _position))).get(FirebaseAuth.getInstance().getCurrentUser().getUid()).toString().equals("tru")) {
 							msg = new HashMap<>();
 							msg.put(FirebaseAuth.getInstance().getCurrentUser().getUid(), "fals");
-							follow.child(postkeys.get((int)(postdisplay.size() - 1) - (int)_position)).updateChildren(msg);
+							follow.child(postkeys.get(postdisplay.size() - 1 - _position)).updateChildren(msg);
 						}
 						else {
 							if ((postdisplay.get(((postdisplay.size() - 1) - _position))).get(FirebaseAuth.getInstance().getCurrentUser().getUid()).toString().equals("fals")) {
 								msg = new HashMap<>();
 								msg.put(FirebaseAuth.getInstance().getCurrentUser().getUid(), "tru");
-								follow.child(postkeys.get((int)(postdisplay.size() - 1) - (int)_position)).updateChildren(msg);
+								follow.child(postkeys.get(postdisplay.size() - 1 - _position)).updateChildren(msg);
 							}
 							else {
 								
@@ -1551,7 +1551,7 @@ public class ShwoActivity extends AppCompatActivity {
 					else {
 						msg = new HashMap<>();
 						msg.put(FirebaseAuth.getInstance().getCurrentUser().getUid(), "tru");
-						follow.child(postkeys.get((int)(postdisplay.size() - 1) - (int)_position)).updateChildren(msg);
+						follow.child(postkeys.get(postdisplay.size() - 1 - _position)).updateChildren(msg);
 					}
 					love.setImageResource(R.drawable.ic_favorite_black);
 					no.setTextColor(0xFFB71C1C);
@@ -1561,7 +1561,7 @@ public class ShwoActivity extends AppCompatActivity {
 				@Override
 				public void onClick(View _view) {
 					i.putExtra("quot", (postdisplay.get(((postdisplay.size() - 1) - _position))).get("quote").toString());
-					i.putExtra("loc", hade.concat("/".concat(postkeys.get((int)(postdisplay.size() - 1) - (int)_position))));
+					i.putExtra("loc", hade.concat("/".concat(postkeys.get(postdisplay.size() - 1 - _position))));
 					i.putExtra("amm", getIntent().getStringExtra("uid"));
 					i.putExtra("am", getIntent().getStringExtra("uid").concat("1"));
 					i.setClass(getApplicationContext(), ComentsActivity.class);
@@ -1576,7 +1576,7 @@ public class ShwoActivity extends AppCompatActivity {
 			});
 			// shorten long quotes; tapping the text shows the full quote
 			if (mssg.getText().toString().length() >= 80) {
-				mssg.setText(mssg.getText().toString().substring((int)(0), (int)(80)).concat("... \u060f\u0640\u0695\u0636\u0650_\u0627\u0644\u0640\u06fe\u0640\u0632\u064a\u062f"));
+				mssg.setText(mssg.getText().toString().substring(0, 80).concat("... \u060f\u0640\u0695\u0636\u0650_\u0627\u0644\u0640\u06fe\u0640\u0632\u064a\u062f"));
 			}
 			if ((postdisplay.get(((postdisplay.size() - 1) - _position))).get("pro").toString().equals("؟؟؟")) {
 				linear21.setVisibility(View.GONE);
