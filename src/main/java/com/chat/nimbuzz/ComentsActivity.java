@@ -625,22 +625,22 @@ public class ComentsActivity extends AppCompatActivity {
 		coments.addChildEventListener(_coments_child_listener);
 		GradientDrawable bgShapewasat = new GradientDrawable();
 		bgShapewasat.setColor(Color.parseColor("#ffffff"));
-		bgShapewasat.setCornerRadius((float)45);
+		bgShapewasat.setCornerRadius(45);
 		wasat.setBackground(bgShapewasat);
 		GradientDrawable bgShapetop_par = new GradientDrawable();
 		bgShapetop_par.setColor(Color.parseColor("#d4af37"));
-		bgShapetop_par.setCornerRadius((float)45);
+		bgShapetop_par.setCornerRadius(45);
 		top_par.setBackground(bgShapetop_par);
 		
 		linear27.setVisibility(View.GONE);
 		
 		GradientDrawable bgShapel2 = new GradientDrawable();
 		bgShapel2.setColor(Color.parseColor("#ffffff"));
-		bgShapel2.setCornerRadius((float)45);
+		bgShapel2.setCornerRadius(45);
 		l2.setBackground(bgShapel2);
 		GradientDrawable bgShapeln1 = new GradientDrawable();
 		bgShapeln1.setColor(Color.parseColor("#d4af37"));
-		bgShapeln1.setCornerRadius((float)45);
+		bgShapeln1.setCornerRadius(45);
 		ln1.setBackground(bgShapeln1);
 		
 		AdRequest test = new AdRequest.Builder().addTestDevice("F39F956FD0616C146EBFC5D16F25A4FF").build();
@@ -780,42 +780,42 @@ public class ComentsActivity extends AppCompatActivity {
 			
 			GradientDrawable bgShapel3 = new GradientDrawable();
 			bgShapel3.setColor(Color.parseColor("#ffffff"));
-			bgShapel3.setCornerRadius((float)45);
+			bgShapel3.setCornerRadius(45);
 			l3.setBackground(bgShapel3);
 			
 			GradientDrawable bgShapel4 = new GradientDrawable();
 			bgShapel4.setColor(Color.parseColor("#ffffff"));
-			bgShapel4.setCornerRadius((float)45);
+			bgShapel4.setCornerRadius(45);
 			l4.setBackground(bgShapel4);
 			
 			GradientDrawable bgShaperd = new GradientDrawable();
 			bgShaperd.setColor(Color.parseColor("#ffffff"));
-			bgShaperd.setCornerRadius((float)45);
+			bgShaperd.setCornerRadius(45);
 			rd.setBackground(bgShaperd);
 			
 			GradientDrawable bgShaperdod = new GradientDrawable();
 			bgShaperdod.setColor(Color.parseColor("#ffffff"));
-			bgShaperdod.setCornerRadius((float)45);
+			bgShaperdod.setCornerRadius(45);
 			rdod.setBackground(bgShaperdod);
 			
 			GradientDrawable bgShapemor = new GradientDrawable();
 			bgShapemor.setColor(Color.parseColor("#ffffff"));
-			bgShapemor.setCornerRadius((float)45);
+			bgShapemor.setCornerRadius(45);
 			mor.setBackground(bgShapemor);
 			
 			GradientDrawable bgShaperd1 = new GradientDrawable();
 			bgShaperd1.setColor(Color.parseColor("#d4af37"));
-			bgShaperd1.setCornerRadius((float)45);
+			bgShaperd1.setCornerRadius(45);
 			rd1.setBackground(bgShaperd1);
 			
 			GradientDrawable bgShaperdod1 = new GradientDrawable();
 			bgShaperdod1.setColor(Color.parseColor("#d4af37"));
-			bgShaperdod1.setCornerRadius((float)45);
+			bgShaperdod1.setCornerRadius(45);
 			rdod1.setBackground(bgShaperdod1);
 			
 			GradientDrawable bgShapemor1 = new GradientDrawable();
 			bgShapemor1.setColor(Color.parseColor("#d4af37"));
-			bgShapemor1.setCornerRadius((float)45);
+			bgShapemor1.setCornerRadius(45);
 			mor1.setBackground(bgShapemor1);
 			
 			if (FirebaseAuth.getInstance().getCurrentUser().getUid().equals(home_coments.get(_position).get("sendr"))) {

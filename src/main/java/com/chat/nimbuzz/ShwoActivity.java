@@ -541,10 +541,10 @@ public class ShwoActivity extends AppCompatActivity {
 	private void initializeLogic() {
 		gone.setVisibility(View.VISIBLE);
 		android.graphics.drawable.GradientDrawable ree = new android.graphics.drawable.GradientDrawable();
-		ree.setColor(Color.parseColor("#ffffff"));ree.setCornerRadius((float)45);
+		ree.setColor(Color.parseColor("#ffffff"));ree.setCornerRadius(45);
 		linear5.setBackground(ree);
 		android.graphics.drawable.GradientDrawable ree2 = new android.graphics.drawable.GradientDrawable();
-		ree2.setColor(Color.parseColor("#ffffff"));ree2.setCornerRadius((float)45);
+		ree2.setColor(Color.parseColor("#ffffff"));ree2.setCornerRadius(45);
 		linear4.setBackground(ree2);
 		follow.removeEventListener(_follow_child_listener);
 		foloo ="follow/".concat(getIntent().getStringExtra("uid"));
@@ -577,8 +577,8 @@ public class ShwoActivity extends AppCompatActivity {
 				catch (Exception _e) {
 					_e.printStackTrace();
 				}
-				in = ((double)(iid.size())) - (1);
-				ln = (double)(iid.size());
+				in = iid.size() - 1;
+				ln = iid.size();
 				for(int _repeat22 = 0; _repeat22 < (int)(ln); _repeat22++) {
 					if ((iid.get((int)in)).containsKey("name")) {
 						if (!(iid.get((int)in)).get("name").toString().equals(getIntent().getStringExtra("name"))) {
@@ -1419,10 +1419,10 @@ public class ShwoActivity extends AppCompatActivity {
 			final ImageView deleting = _view.findViewById(R.id.deleting);
 			
 			android.graphics.drawable.GradientDrawable ro = new android.graphics.drawable.GradientDrawable();
-			ro.setColor(Color.parseColor("#ffffff"));ro.setCornerRadius((float)45);
+			ro.setColor(Color.parseColor("#ffffff"));ro.setCornerRadius(45);
 			linear3.setBackground(ro);
 			android.graphics.drawable.GradientDrawable ro2 = new android.graphics.drawable.GradientDrawable();
-			ro2.setColor(Color.parseColor("#d9d9d9"));ro2.setCornerRadius((float)45);
+			ro2.setColor(Color.parseColor("#d9d9d9"));ro2.setCornerRadius(45);
 			linear21.setBackground(ro2);
 			name.setText((postdisplay.get(((postdisplay.size() - 1) - _position))).get("name").toString());
 			mssg.setText((postdisplay.get(((postdisplay.size() - 1) - _position))).get("quote").toString());
