@@ -86,8 +86,7 @@ public class AddmarchintActivity extends AppCompatActivity {
 		
 		listview1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> _param1, View _param2, int _param3, long _param4) {
-				final int _position = _param3;
+			public void onItemClick(AdapterView<?> _param1, View _param2, int _position, long _param4) {
 				i.putExtra("uid", iid.get(iid.size() - 1 - _position).get("author").toString());
 				i.putExtra("prof", String.valueOf(iid.get(iid.size() - 1 - _position).get("prof")));
 				i.putExtra("name", iid.get(iid.size() - 1 - _position).get("name").toString());

@@ -203,8 +203,7 @@ public class ComentsActivity extends AppCompatActivity {
 		
 		listview1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> _param1, View _param2, final int _param3, long _param4) {
-				final int _position = _param3;
+			public void onItemClick(AdapterView<?> _param1, View _param2, final int _position, long _param4) {
 				i.putExtra("uid", home_coments.get(_position).get("sendr").toString());
 				i.putExtra("prof", home_coments.get(_position).get("prof").toString());
 				i.putExtra("name", home_coments.get(_position).get("name").toString());
@@ -643,8 +642,7 @@ public class ComentsActivity extends AppCompatActivity {
 		bgShapeln1.setCornerRadius(45);
 		ln1.setBackground(bgShapeln1);
 		
-		AdRequest test = new AdRequest.Builder().addTestDevice("F39F956FD0616C146EBFC5D16F25A4FF").build();
-		adview1.loadAd(test);
+		adview1.loadAd(new AdRequest.Builder().addTestDevice("F39F956FD0616C146EBFC5D16F25A4FF").build());
 		
 		textview3.setVisibility(View.GONE);
 		textview3.setText(getIntent().getStringExtra("name"));

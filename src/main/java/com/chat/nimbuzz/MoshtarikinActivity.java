@@ -114,8 +114,7 @@ public class MoshtarikinActivity extends AppCompatActivity {
 		
 		listview1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> _param1, View _param2, final int _param3, long _param4) {
-				final int _position = _param3;
+			public void onItemClick(AdapterView<?> _param1, View _param2, final int _position, long _param4) {
 				
 				i.putExtra("uid", iid.get(iid.size() - 1 - _position).get("author").toString());
 				i.putExtra("prof", String.valueOf(iid.get(iid.size() - 1 - _position).get("prof")));

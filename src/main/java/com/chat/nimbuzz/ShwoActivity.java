@@ -220,8 +220,7 @@ public class ShwoActivity extends AppCompatActivity {
 		
 		yotap3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> _param1, View _param2, int _param3, long _param4) {
-				final int _position = _param3;
+			public void onItemClick(AdapterView<?> _param1, View _param2, int _position, long _param4) {
 				linear36.setVisibility(View.GONE);
 				linear3.setVisibility(View.GONE);
 			}
