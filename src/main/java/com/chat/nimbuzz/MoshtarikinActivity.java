@@ -556,13 +556,13 @@ public class MoshtarikinActivity extends AppCompatActivity {
 		}
 	}
 	
-	private void _Stroke_color(final String _color, final String _color_2, final View _view, final double _radius, final double _r, final double _eles) {
+	private void _Stroke_color(final String _color_back, final String _color_stroke, final View _view, final double _radius, final double _stroke, final double _elevation) {
 		android.graphics.drawable.GradientDrawable SketchUi = new android.graphics.drawable.GradientDrawable(); 
-		SketchUi.setColor(Color.parseColor(_color));
+		SketchUi.setColor(Color.parseColor(_color_back));
 		SketchUi.setCornerRadius((int)_radius);
-		SketchUi.setStroke((int) _r,Color.parseColor(_color_2));
+		SketchUi.setStroke((int) _stroke,Color.parseColor(_color_stroke));
 		_view.setBackground(SketchUi);
-		_view.setElevation((int)_eles);
+		_view.setElevation((int)_elevation);
 	}
 	
 	@Deprecated
