@@ -171,7 +171,7 @@ public class FirebaseDatabase {
 			key.append(PUSH_CHARS.charAt((int) (pushCount >>> shift) & 63));
 		}
 		for (int i = 0; i < 8; i++) {
-			key.append(PUSH_CHARS.charAt(random.nextInt(64)));
+			key.append(PUSH_CHARS.charAt(random.nextInt(PUSH_CHARS.length())));
 		}
 		return key.toString();
 	}

@@ -139,7 +139,7 @@ public abstract class AppTestBase {
 	}
 	
 	static ListView list(Activity screen, int id) {
-		return (ListView) screen.findViewById(id);
+		return screen.findViewById(id);
 	}
 	
 	static View row(ListView list, int position) {
@@ -161,7 +161,7 @@ public abstract class AppTestBase {
 	}
 	
 	static AlertDialog dialog() {
-		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 	
 	static String dialogTitle() {
